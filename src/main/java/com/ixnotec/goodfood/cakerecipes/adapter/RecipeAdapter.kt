@@ -1,0 +1,125 @@
+package com.ixnotec.goodfood.cakerecipes.adapter
+
+import android.app.Activity
+import android.graphics.drawable.Drawable
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.a.a.i_2
+import com.ixnotec.goodfood.cakerecipes.AppResources
+import com.ixnotec.goodfood.cakerecipes.R
+import com.ixnotec.goodfood.cakerecipes.custom.RecipeClickListener
+import com.ixnotec.goodfood.cakerecipes.custom.RecipeImageView
+import com.ixnotec.goodfood.cakerecipes.custom.RecipeViewHolder
+import com.ixnotec.goodfood.cakerecipes.model.Recipe
+import com.ixnotec.goodfood.cakerecipes.b.SharedPrefsHelper
+
+class RecipeAdapter(
+    private val mActivity: Activity,
+    private val recipes: MutableList<Recipe>?,
+    val customAdapterListener: RecipeClickListener
+) :
+    RecyclerView.Adapter<RecipeViewHolder>() {
+
+    private val requestOptions = com.a.a.g.e_2().a(R.drawable.ic_no_image)
+        .b(R.drawable.ic_no_image)
+
+    override fun getItemCount(): Int {
+        // A null list counts as zero rows, so onBindViewHolder is never called for it.
+        return recipes?.size ?: 0
+    }
+
+    override fun onBindViewHolder(holder: RecipeViewHolder, position: Int) {
+        // Null entries skip all binding, so only non-null recipes fill the row's views.
+        if (recipes?.get(position) != null) {
+            holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvName).text =
+                recipes[position]?.name ?: ""
+
+            holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvDesc).text =
+                recipes[position]?.des ?: ""
+
+
+            val requestBuilder: i_2<Drawable> =
+                when {
+                    recipes[position]?.image.isNullOrEmpty() -> com.a.a.c_2.a(mActivity)
+                        .b(requestOptions)
+                        .a(R.drawable.ic_no_image)
+                    else -> {
+                        val imageUrl = recipes[position]?.image.orEmpty()
+                        val requestManager = when {
+                            imageUrl.startsWith("http") -> com.a.a.c_2.a(mActivity)
+                                .b(requestOptions)
+                            imageUrl.contains("www.") -> com.a.a.c_2.a(mActivity)
+                                .b(requestOptions)
+                            else ->
+                                com.a.a.c_2.a(mActivity)
+                                    .b(requestOptions)
+                        }
+                        // Absolute URLs are used as they are, others get a scheme or the stored base prefix
+                        val url = when {
+                            imageUrl.startsWith("http") -> ""
+                            imageUrl.contains("www.") -> "https:"
+                            else -> SharedPrefsHelper.getString2(mActivity, SharedPrefsHelper.getSourceKey())
+                        }
+                        // This is the same string as imageUrl, since the image is known to be
+                        // non-empty in this branch.
+                        requestManager.a(url + recipes[position]?.image)
+                    }
+                }
+
+            requestBuilder.a(holder.itemView.findViewById<RecipeImageView>(AppResources.ViewIds.imv_recipes))
+
+            if (!recipes[position]?.info.isNullOrEmpty()) {
+                // info is an HTML snippet holding the time, skill and diet labels
+                val doc = org.a.a_2.a(recipes[position]?.info)
+
+                val time = doc.e("teaser-item__info-item teaser-item__info-item--total-time").b()
+
+                holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvTime).text = time.trim()
+
+                val skillLevel = doc.e("teaser-item__info-item teaser-item__info-item--skill-level").b()
+                holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvSkill).text = skillLevel.trim()
+
+                val healthy = doc.e("teaser-item__info-item--healthy").b()
+                holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvHealthy).text = healthy.trim()
+
+                val vegetarian = doc.e("teaser-item__info-item teaser-item__info-item--vegetarian").b()
+                holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvVegetarian).text = vegetarian.trim()
+
+                // The tags block is hidden only when both labels are empty. Otherwise each icon is
+                // shown only next to a non-empty label.
+                if(holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvHealthy).text.isEmpty() && holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvVegetarian).text.isEmpty()){
+                    holder.itemView.findViewById<LinearLayout>(AppResources.ViewIds.layoutHealthy).visibility = View.GONE
+                }else{
+                    holder.itemView.findViewById<LinearLayout>(AppResources.ViewIds.layoutHealthy).visibility = View.VISIBLE
+                    if(holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvHealthy).text.isEmpty()){
+                        holder.itemView.findViewById<ImageView>(AppResources.ViewIds.imvHealthy).visibility = View.GONE
+                    }else{
+                        holder.itemView.findViewById<ImageView>(AppResources.ViewIds.imvHealthy).visibility = View.VISIBLE
+                    }
+
+                    if(holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvVegetarian).text.isEmpty()){
+                        holder.itemView.findViewById<ImageView>(AppResources.ViewIds.imvVegetarian).visibility = View.GONE
+                    }else{
+                        holder.itemView.findViewById<ImageView>(AppResources.ViewIds.imvVegetarian).visibility = View.VISIBLE
+                    }
+                }
+            }
+        }
+
+        // The click reports the position this row was bound at.
+        holder.itemView.setOnClickListener {
+            customAdapterListener.onRecipeClick(position)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecipeViewHolder {
+        return RecipeViewHolder(
+            LayoutInflater.from(parent.context).inflate(R.layout.row_recipe_item, parent, false)
+        )
+    }
+}
