@@ -6,10 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import a.a.a.a.b_2.a_2;
-import a.a.a.a.d_2;
-import com.a.a.g.e_2;
-import com.a.a.i_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixnotec.goodfood.cakerecipes.AppResources.ViewIds;
 import com.ixnotec.goodfood.cakerecipes.R;
 import com.ixnotec.goodfood.cakerecipes.custom.HomeImageView;
@@ -23,24 +24,24 @@ import com.ixnotec.goodfood.cakerecipes.b.SharedPrefsHelper;
  * Binds one Category's recipe list. The header shows the category type, and each entry shows its
  * name, count and image. Taps are reported to the RecipeClickListener by position.
  */
-public final class CategoryAdapter extends d_2 {
+public final class CategoryAdapter extends Section {
     private final Activity activity;
     private final RecipeClickListener listener;
-    private final e_2 imageOptions;
+    private final RequestOptions imageOptions;
     private final Category category;
 
     public CategoryAdapter(Activity mActivity,  Category category, RecipeClickListener customAdapterListener) {
-        super(new a_2(R.layout.row_category)
-                .a(R.layout.row_category_header)
-                .a());
+        super(new SectionParameters.Builder(R.layout.row_category)
+                .headerResourceId(R.layout.row_category_header)
+                .build());
         this.activity = mActivity;
         this.category = category;
         this.listener = customAdapterListener;
-        imageOptions = new e_2().a(R.drawable.ic_no_image).b(R.drawable.ic_no_image);
+        imageOptions = new RequestOptions().placeholder(R.drawable.ic_no_image).error(R.drawable.ic_no_image);
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         Integer c;
         if ((category != null) && (category.getList() != null)) {
             c = category.getList().size();
@@ -53,12 +54,12 @@ public final class CategoryAdapter extends d_2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new RecipeViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         TextView headerView;
         View itemView = holder.itemView;
         if (itemView != null) {
@@ -78,7 +79,7 @@ public final class CategoryAdapter extends d_2 {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         Object object = null;
         if ((category != null) && (category.getList() != null)) {
             object = category.getList().get(position);
@@ -108,27 +109,27 @@ public final class CategoryAdapter extends d_2 {
             }else {
                 imageName = null;
             }
-            i_2<Drawable> request;
+            RequestBuilder<Drawable> request;
             boolean shouldShowNoImg = imageName == null || imageName.length() == 0;
             if (shouldShowNoImg) {
-                request = com.a.a.c_2.a(this.activity).b(this.imageOptions).a(Integer.valueOf(R.drawable.ic_no_image));
+                request = Glide.with(this.activity).applyDefaultRequestOptions(this.imageOptions).load(Integer.valueOf(R.drawable.ic_no_image));
             } else {
                 boolean isHttp = imageName.startsWith("http");
                 if (isHttp) {
-                    request = com.a.a.c_2.a(this.activity).b(this.imageOptions).a("" + ( (category != null) && (category.getList() != null) ? category.getList().get(position).getImage() : (String) null));
+                    request = Glide.with(this.activity).applyDefaultRequestOptions(this.imageOptions).load("" + ( (category != null) && (category.getList() != null) ? category.getList().get(position).getImage() : (String) null));
                 } else {
                     boolean isWww = imageName.contains("www.");
 
                     if (isWww) {
-                        request = com.a.a.c_2.a(this.activity).b(this.imageOptions).a("https:" + ( (category != null) && (category.getList() != null) ? category.getList().get(position).getImage() : (String) null));
+                        request = Glide.with(this.activity).applyDefaultRequestOptions(this.imageOptions).load("https:" + ( (category != null) && (category.getList() != null) ? category.getList().get(position).getImage() : (String) null));
                     } else {
                         // relative image paths are resolved against the stored source address
-                        request = com.a.a.c_2.a(this.activity).b(this.imageOptions).a(SharedPrefsHelper.INSTANCE.getString2(activity, SharedPrefsHelper.INSTANCE.getSourceKey()) + ( (category != null) && (category.getList() != null) ? category.getList().get(position).getImage() : (String) null));
+                        request = Glide.with(this.activity).applyDefaultRequestOptions(this.imageOptions).load(SharedPrefsHelper.INSTANCE.getString2(activity, SharedPrefsHelper.INSTANCE.getSourceKey()) + ( (category != null) && (category.getList() != null) ? category.getList().get(position).getImage() : (String) null));
                     }
                 }
             }
             itemView = holder.itemView;
-            request.a((HomeImageView) itemView.findViewById(ViewIds.imvCategory));
+            request.into((HomeImageView) itemView.findViewById(ViewIds.imvCategory));
         }
         // This is attached even when the entry is null, so every row is clickable. It reports the
         // position captured at this bind.
@@ -141,7 +142,7 @@ public final class CategoryAdapter extends d_2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new RecipeViewHolder(view);
     }
 

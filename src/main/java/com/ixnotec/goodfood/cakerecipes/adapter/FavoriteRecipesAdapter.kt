@@ -10,9 +10,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.a.a.c_2
-import com.a.a.g.e_2
-import com.a.a.i_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.request.RequestOptions
 import com.ixnotec.goodfood.cakerecipes.AppResources.ViewIds
 import com.ixnotec.goodfood.cakerecipes.R
 import com.ixnotec.goodfood.cakerecipes.custom.CustomAdapterListener
@@ -28,7 +28,7 @@ class FavoriteRecipesAdapter(mActivity: Activity,
                              private val details: List<Detail>?, customAdapterListener: CustomAdapterListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val activity: Activity = mActivity
     val listener: CustomAdapterListener
-    private val options: e_2
+    private val options: RequestOptions
     override fun getItemCount(): Int {
         return if (details == null) 0 else details!!.size
     }
@@ -62,26 +62,26 @@ class FavoriteRecipesAdapter(mActivity: Activity,
             }
             val image: String? = detail.image
 
-            val glide: i_2<Drawable>
+            val glide: RequestBuilder<Drawable>
             // Null or empty image paths load the placeholder drawable instead.
             if (image == null || image.isEmpty()) {
-                glide = c_2.a(activity).b(options).a(R.drawable.ic_no_image)
+                glide = Glide.with(activity).applyDefaultRequestOptions(options).load(R.drawable.ic_no_image)
             } else {
                 // Relative image paths are prefixed with the stored source address
-                val source: String? = if (image.startsWith("http")) "" else if (image.contains("www.")) "https:" else SharedPrefsHelper.getString2(activity, SharedPrefsHelper.sourceKey)
-                glide = c_2.a(activity).b(options).a(source + image)
+                val source: String? = if (image.startsWith("http")) "" else if (image.contains("www.")) "https:" else SharedPrefsHelper.INSTANCE.getString2(activity, SharedPrefsHelper.INSTANCE.sourceKey)
+                glide = Glide.with(activity).applyDefaultRequestOptions(options).load(source + image)
 
             }
-            glide.a(holder.itemView.findViewById<RecipeImageView>(ViewIds.imv_recipes))
+            glide.into(holder.itemView.findViewById<RecipeImageView>(ViewIds.imv_recipes))
             val info: String? = detail.info
             // Time, skill, healthy and vegetarian texts are read from info by these class strings
             // and trimmed. An empty info leaves these fields untouched.
             if (info != null && !info.isEmpty()) {
-                val doc: org.a.c.f = org.a.a_2.a(info)
-                holder.itemView.findViewById<TextView>(ViewIds.tvTime).text= doc.e("teaser-item__info-item teaser-item__info-item--total-time").b().trim()
-                holder.itemView.findViewById<TextView>(ViewIds.tvSkill).text= doc.e("teaser-item__info-item teaser-item__info-item--skill-level").b().trim()
-                holder.itemView.findViewById<TextView>(ViewIds.tvHealthy)								.text=doc.e("teaser-item__info-item--healthy").b().trim()
-                holder.itemView.findViewById<TextView>(ViewIds.tvVegetarian).text=doc.e("teaser-item__info-item teaser-item__info-item--vegetarian").b().trim()
+                val doc: org.jsoup.nodes.Document = org.jsoup.Jsoup.parse(info)
+                holder.itemView.findViewById<TextView>(ViewIds.tvTime).text= doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--total-time").text().trim()
+                holder.itemView.findViewById<TextView>(ViewIds.tvSkill).text= doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--skill-level").text().trim()
+                holder.itemView.findViewById<TextView>(ViewIds.tvHealthy)								.text=doc.getElementsByClass("teaser-item__info-item--healthy").text().trim()
+                holder.itemView.findViewById<TextView>(ViewIds.tvVegetarian).text=doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--vegetarian").text().trim()
                 // The healthy/vegetarian block is hidden only when both texts are empty. Otherwise
                 // each icon shows only when its own text is non-empty.
                 if (holder.itemView.findViewById<TextView>(ViewIds.tvHealthy).getText().isEmpty() && holder.itemView.findViewById<TextView>(ViewIds.tvVegetarian).getText().isEmpty()) {
@@ -121,7 +121,7 @@ class FavoriteRecipesAdapter(mActivity: Activity,
     init {
         // The same placeholder drawable is configured for both option calls, so either fallback
         // shows ic_no_image.
-        options = e_2().a(R.drawable.ic_no_image).b(R.drawable.ic_no_image)
+        options = RequestOptions().placeholder(R.drawable.ic_no_image).error(R.drawable.ic_no_image)
         this.listener = customAdapterListener
     }
 }

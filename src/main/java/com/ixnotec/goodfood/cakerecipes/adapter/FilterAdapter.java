@@ -7,9 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import a.a.a.a.b_2.a_2;
-import a.a.a.a.d_2;
-import com.a.a.i_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.ixnotec.goodfood.cakerecipes.AppResources.ViewIds;
 import com.ixnotec.goodfood.cakerecipes.R;
 import com.ixnotec.goodfood.cakerecipes.custom.FilterListener;
@@ -22,17 +23,17 @@ import com.ixnotec.goodfood.cakerecipes.model.Category;
  * show more/less toggle. Every tap goes to the FilterListener, which may be null, and such taps
  * are then ignored.
  */
-public final class FilterAdapter extends d_2 {
+public final class FilterAdapter extends Section {
     private final Activity activity;
     private FilterListener listener;
     private final Category category;
 
 
     public FilterAdapter(Activity mActivity, Category category, FilterListener customAdapterListener) {
-        super(new a_2(R.layout.row_filter)
-                .a(R.layout.row_filter_header)
-                .b(R.layout.row_filter_footer)
-                .a());
+        super(new SectionParameters.Builder(R.layout.row_filter)
+                .headerResourceId(R.layout.row_filter_header)
+                .footerResourceId(R.layout.row_filter_footer)
+                .build());
 
         this.activity = mActivity;
         this.category = category;
@@ -41,7 +42,7 @@ public final class FilterAdapter extends d_2 {
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         // A missing category or list counts as zero entries. An expanded category also counts
         // none.
         if((this.category == null)||(this.category.getList()==null)) return 0;
@@ -53,12 +54,12 @@ public final class FilterAdapter extends d_2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new RecipeViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         TextView headerView;
         View itemView = holder.itemView;
         if (itemView != null) {
@@ -77,12 +78,12 @@ public final class FilterAdapter extends d_2 {
         }
         boolean isExpand = (category != null ? category.getExpand() : (Boolean) null);
 
-        i_2<Drawable> collapseRequest;
+        RequestBuilder<Drawable> collapseRequest;
         ImageView collapseView;
         // ic_cong is drawn when getExpand() is true and ic_tru otherwise. Tapping the icon only
         // reports the category; the listener decides the new state.
         if (isExpand) {
-            collapseRequest = com.a.a.c_2.a(activity).a(Integer.valueOf(R.drawable.ic_cong));
+            collapseRequest = Glide.with(activity).load(Integer.valueOf(R.drawable.ic_cong));
             View rowView = holder.itemView;
             ImageView found;
             if (rowView != null) {
@@ -91,9 +92,9 @@ public final class FilterAdapter extends d_2 {
                 found = null;
             }
             collapseView = found;
-            collapseRequest.a(collapseView);
+            collapseRequest.into(collapseView);
         } else {
-            collapseRequest = com.a.a.c_2.a(activity).a(Integer.valueOf(R.drawable.ic_tru));
+            collapseRequest = Glide.with(activity).load(Integer.valueOf(R.drawable.ic_tru));
             View rowView = holder.itemView;
             ImageView found;
             if (rowView != null) {
@@ -102,7 +103,7 @@ public final class FilterAdapter extends d_2 {
                 found = null;
             }
             collapseView = found;
-            collapseRequest.a(collapseView);
+            collapseRequest.into(collapseView);
         }
 
         View v = holder.itemView;
@@ -118,7 +119,7 @@ public final class FilterAdapter extends d_2 {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         View v = holder.itemView;
 
         TextView nameView = (TextView)v.findViewById(ViewIds.tvName);
@@ -138,20 +139,20 @@ public final class FilterAdapter extends d_2 {
             select = category.getList().get(position).getSelect();
         }
 
-        i_2<Drawable> rm_select;
+        RequestBuilder<Drawable> rm_select;
 
         // The icon follows the entry's own select flag: ic_checked when set, ic_uncheck otherwise.
         if (select) {
-            rm_select = com.a.a.c_2.a(activity).a(Integer.valueOf(R.drawable.ic_checked));
+            rm_select = Glide.with(activity).load(Integer.valueOf(R.drawable.ic_checked));
         } else {
-            rm_select = com.a.a.c_2.a(activity).a(Integer.valueOf(R.drawable.ic_uncheck));
+            rm_select = Glide.with(activity).load(Integer.valueOf(R.drawable.ic_uncheck));
         }
 
         v = holder.itemView;
 
         ImageView imageView = (ImageView) v.findViewById(ViewIds.imvCheck);
 
-        rm_select.a( imageView);
+        rm_select.into( imageView);
 
         v = holder.itemView;
         ImageView checkView = (ImageView)v.findViewById(ViewIds.imvCheck);
@@ -171,7 +172,7 @@ public final class FilterAdapter extends d_2 {
 
 
     @Override
-    public RecyclerView.ViewHolder b(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new RecipeViewHolder(view);
     }
 
@@ -181,7 +182,7 @@ public final class FilterAdapter extends d_2 {
 
 
     @Override
-    public void b(RecyclerView.ViewHolder holder) {
+    public void onBindFooterViewHolder(RecyclerView.ViewHolder holder) {
         // the footer toggle is shown only for collapsed lists longer than three entries
         boolean showFooter = false;
         if ((category != null) && (category.getList() != null)) {
@@ -254,7 +255,7 @@ public final class FilterAdapter extends d_2 {
 
 
     @Override
-    public RecyclerView.ViewHolder c(View view) {
+    public RecyclerView.ViewHolder getFooterViewHolder(View view) {
         return new RecipeViewHolder(view);
     }
 

@@ -8,8 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.g.e_2;
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixnotec.goodfood.cakerecipes.AppResources.ViewIds;
 import com.ixnotec.goodfood.cakerecipes.R;
 import com.ixnotec.goodfood.cakerecipes.custom.HomeImageView2;
@@ -28,14 +29,14 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private final Activity activity;
     private final List<Recipe> recipes;
     private final RecipeClickListener listener;
-    private final e_2 imageOptions;
+    private final RequestOptions imageOptions;
 
     public HomeAdapter(Activity mActivity, List<Recipe> recipes, RecipeClickListener customAdapterListener) {
         super();
         this.activity = mActivity;
         this.recipes = recipes;
         this.listener = customAdapterListener;
-        imageOptions = new e_2().a(R.drawable.ic_no_image).b(R.drawable.ic_no_image);
+        imageOptions = new RequestOptions().placeholder(R.drawable.ic_no_image).error(R.drawable.ic_no_image);
     }
 
     @Override
@@ -71,24 +72,24 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             String image_name = recipe.getImage();
 
-            i_2<Drawable> requ_img;
+            RequestBuilder<Drawable> requ_img;
 
             boolean noImage = image_name == null || image_name.length() == 0;
 
             if(noImage){
-                requ_img = com.a.a.c_2.a(activity).b(imageOptions).a(Integer.valueOf(R.drawable.ic_no_image));
+                requ_img = Glide.with(activity).applyDefaultRequestOptions(imageOptions).load(Integer.valueOf(R.drawable.ic_no_image));
             }else if(image_name.startsWith("http")){
-                requ_img = com.a.a.c_2.a(activity).b(imageOptions).a("" + recipes.get(position).getImage());
+                requ_img = Glide.with(activity).applyDefaultRequestOptions(imageOptions).load("" + recipes.get(position).getImage());
             }else if(image_name.contains("www.")){
-                requ_img = com.a.a.c_2.a(activity).b(imageOptions).a("https:" + recipes.get(position).getImage());
+                requ_img = Glide.with(activity).applyDefaultRequestOptions(imageOptions).load("https:" + recipes.get(position).getImage());
             }else{
                 // relative image paths are resolved against the stored source address
-                requ_img = com.a.a.c_2.a(activity).b(imageOptions).a(SharedPrefsHelper.INSTANCE.getString2(activity, SharedPrefsHelper.INSTANCE.getSourceKey()) + recipes.get(position).getImage());
+                requ_img = Glide.with(activity).applyDefaultRequestOptions(imageOptions).load(SharedPrefsHelper.INSTANCE.getString2(activity, SharedPrefsHelper.INSTANCE.getSourceKey()) + recipes.get(position).getImage());
             }
 
             View itemView = holder.itemView;
 
-            requ_img.a((HomeImageView2) itemView.findViewById(ViewIds.imvRecipe));
+            requ_img.into((HomeImageView2) itemView.findViewById(ViewIds.imvRecipe));
         }
 
         // This is attached even when the recipe is null. It reports the position captured at this

@@ -9,7 +9,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.a.a.i_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.request.RequestOptions
 import com.ixnotec.goodfood.cakerecipes.AppResources
 import com.ixnotec.goodfood.cakerecipes.R
 import com.ixnotec.goodfood.cakerecipes.custom.RecipeClickListener
@@ -25,8 +27,8 @@ class RecipeAdapter(
 ) :
     RecyclerView.Adapter<RecipeViewHolder>() {
 
-    private val requestOptions = com.a.a.g.e_2().a(R.drawable.ic_no_image)
-        .b(R.drawable.ic_no_image)
+    private val requestOptions = RequestOptions().placeholder(R.drawable.ic_no_image)
+        .error(R.drawable.ic_no_image)
 
     override fun getItemCount(): Int {
         // A null list counts as zero rows, so onBindViewHolder is never called for it.
@@ -43,51 +45,51 @@ class RecipeAdapter(
                 recipes[position]?.des ?: ""
 
 
-            val requestBuilder: i_2<Drawable> =
+            val requestBuilder: RequestBuilder<Drawable> =
                 when {
-                    recipes[position]?.image.isNullOrEmpty() -> com.a.a.c_2.a(mActivity)
-                        .b(requestOptions)
-                        .a(R.drawable.ic_no_image)
+                    recipes[position]?.image.isNullOrEmpty() -> Glide.with(mActivity)
+                        .applyDefaultRequestOptions(requestOptions)
+                        .load(R.drawable.ic_no_image)
                     else -> {
                         val imageUrl = recipes[position]?.image.orEmpty()
                         val requestManager = when {
-                            imageUrl.startsWith("http") -> com.a.a.c_2.a(mActivity)
-                                .b(requestOptions)
-                            imageUrl.contains("www.") -> com.a.a.c_2.a(mActivity)
-                                .b(requestOptions)
+                            imageUrl.startsWith("http") -> Glide.with(mActivity)
+                                .applyDefaultRequestOptions(requestOptions)
+                            imageUrl.contains("www.") -> Glide.with(mActivity)
+                                .applyDefaultRequestOptions(requestOptions)
                             else ->
-                                com.a.a.c_2.a(mActivity)
-                                    .b(requestOptions)
+                                Glide.with(mActivity)
+                                    .applyDefaultRequestOptions(requestOptions)
                         }
                         // Absolute URLs are used as they are, others get a scheme or the stored base prefix
                         val url = when {
                             imageUrl.startsWith("http") -> ""
                             imageUrl.contains("www.") -> "https:"
-                            else -> SharedPrefsHelper.getString2(mActivity, SharedPrefsHelper.getSourceKey())
+                            else -> SharedPrefsHelper.INSTANCE.getString2(mActivity, SharedPrefsHelper.INSTANCE.getSourceKey())
                         }
                         // This is the same string as imageUrl, since the image is known to be
                         // non-empty in this branch.
-                        requestManager.a(url + recipes[position]?.image)
+                        requestManager.load(url + recipes[position]?.image)
                     }
                 }
 
-            requestBuilder.a(holder.itemView.findViewById<RecipeImageView>(AppResources.ViewIds.imv_recipes))
+            requestBuilder.into(holder.itemView.findViewById<RecipeImageView>(AppResources.ViewIds.imv_recipes))
 
             if (!recipes[position]?.info.isNullOrEmpty()) {
                 // info is an HTML snippet holding the time, skill and diet labels
-                val doc = org.a.a_2.a(recipes[position]?.info)
+                val doc = org.jsoup.Jsoup.parse(recipes[position]?.info)
 
-                val time = doc.e("teaser-item__info-item teaser-item__info-item--total-time").b()
+                val time = doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--total-time").text()
 
                 holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvTime).text = time.trim()
 
-                val skillLevel = doc.e("teaser-item__info-item teaser-item__info-item--skill-level").b()
+                val skillLevel = doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--skill-level").text()
                 holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvSkill).text = skillLevel.trim()
 
-                val healthy = doc.e("teaser-item__info-item--healthy").b()
+                val healthy = doc.getElementsByClass("teaser-item__info-item--healthy").text()
                 holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvHealthy).text = healthy.trim()
 
-                val vegetarian = doc.e("teaser-item__info-item teaser-item__info-item--vegetarian").b()
+                val vegetarian = doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--vegetarian").text()
                 holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvVegetarian).text = vegetarian.trim()
 
                 // The tags block is hidden only when both labels are empty. Otherwise each icon is

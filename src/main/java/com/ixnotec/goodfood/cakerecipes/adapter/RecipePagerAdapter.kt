@@ -35,10 +35,10 @@ class RecipePagerAdapter(fm: FragmentManager,
 
     override fun getItem(position: Int): Fragment {
         // Only the card at initialIndex starts at fullAlpha; every other card starts at dimAlpha.
-        pageScale = if (position == RecipeAppConstants.initialIndex) {
-            RecipeAppConstants.fullAlpha
+        pageScale = if (position == RecipeAppConstants.INSTANCE.initialIndex) {
+            RecipeAppConstants.INSTANCE.fullAlpha
         } else {
-            RecipeAppConstants.dimAlpha
+            RecipeAppConstants.INSTANCE.dimAlpha
         }
         return RecipeCardFragment.newInstance(activity, categories.get(position).toString(), pageScale)
 
@@ -47,9 +47,9 @@ class RecipePagerAdapter(fm: FragmentManager,
 
     override fun transformPage(page: View, position: Float) {
         val layout: CaroselLinearLayout = page.findViewById<CaroselLinearLayout>(R.id.item_root)
-        val baseScale = RecipeAppConstants.fullAlpha
+        val baseScale = RecipeAppConstants.INSTANCE.fullAlpha
         // Shrinks the page the further it is from the centre, never below zero
-        val scale = baseScale + position * if (position > 0) -RecipeAppConstants.faintAlpha else RecipeAppConstants.faintAlpha
+        val scale = baseScale + position * if (position > 0) -RecipeAppConstants.INSTANCE.faintAlpha else RecipeAppConstants.INSTANCE.faintAlpha
         // A page centred at position 0 gets exactly baseScale.
         layout.setScaleBoth(if (scale < 0) 0f else scale)
     }

@@ -2,12 +2,20 @@ package com.ixnotec.goodfood.cakerecipes.home
 
 import android.os.Bundle
 import android.support.v4.view.ViewCompat
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.ixnotec.goodfood.cakerecipes.BaseActivity
+import com.ixnotec.goodfood.cakerecipes.AppResources.ViewIds
 import com.ixnotec.goodfood.cakerecipes.BaseFragment
 import com.ixnotec.goodfood.cakerecipes.R
 import com.ixnotec.goodfood.cakerecipes.activity.MainActivity
@@ -15,13 +23,13 @@ import com.ixnotec.goodfood.cakerecipes.activity.SearchActivity
 import com.ixnotec.goodfood.cakerecipes.adapter.CategoryAdapter
 import com.ixnotec.goodfood.cakerecipes.b.RecipeAppConstants
 import com.ixnotec.goodfood.cakerecipes.custom.EndlessScrollListener
+import com.ixnotec.goodfood.cakerecipes.custom.LoadingDialog
 import com.ixnotec.goodfood.cakerecipes.custom.RecipeClickListener
 import com.ixnotec.goodfood.cakerecipes.model.Category
 import com.ixnotec.goodfood.cakerecipes.network.NetworkHelper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
-import kotlinx.android.synthetic.main.fragment_category.*
 
 class CategoryFragment : BaseFragment() {
     private var rootView: View? = null
@@ -33,6 +41,16 @@ class CategoryFragment : BaseFragment() {
     private var hasMoreData = false
     private var adapter: SectionedRecyclerViewAdapter? = null
     private var query = ""
+    // The views of fragment_category, looked up in the fragment's view.
+    private val imvLoading get() = requireView().findViewById<ImageView>(ViewIds.imvLoading)
+    private val mSwipeRefreshLayout get() = requireView().findViewById<SwipeRefreshLayout>(ViewIds.mSwipeRefreshLayout)
+    private val mRecyclerView get() = requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView)
+    private val layoutLoading get() = requireView().findViewById<LinearLayout>(ViewIds.layoutLoading)
+    private val layout_error get() = requireView().findViewById<RelativeLayout>(ViewIds.layout_error)
+    private val tvErrorMessage get() = requireView().findViewById<TextView>(ViewIds.tvErrorMessage)
+    private val loadingDialog get() = requireView().findViewById<LoadingDialog>(ViewIds.loadingDialog)
+    private val btnRetry get() = requireView().findViewById<Button>(ViewIds.btnRetry)
+    private val imvSearch get() = requireView().findViewById<ImageView>(ViewIds.imvSearch)
 
     companion object Factory {
         fun create() = CategoryFragment()
@@ -78,12 +96,12 @@ class CategoryFragment : BaseFragment() {
                     // The offset advances before the request. With a pageSize of 20, the first
                     // load-more asks for offset 20, the next for 40.
                     offset += pageSize
-                    loadData(NetworkHelper.getService(activity as BaseActivity).getMoreCategories(query, pageSize, offset), false)
+                    loadUrl(NetworkHelper.forContext(activity as BaseActivity).getMoreCategories(query, pageSize, offset), false)
                     layoutLoading.visibility = View.VISIBLE
                 }
             }
         })
-        loadData(NetworkHelper.getService(activity as BaseActivity).getCategories(), true)
+        loadUrl(NetworkHelper.forContext(activity as BaseActivity).getCategories(), true)
         btnRetry.setOnClickListener(this)
         imvSearch.setOnClickListener(this)
     }
@@ -96,6 +114,8 @@ class CategoryFragment : BaseFragment() {
             val typeToken = object : TypeToken<ArrayList<Category>>() {}.type
             val category = Gson().fromJson<Any>(data, typeToken) as ArrayList<Category>
             categories.addAll(category)
+            // A full page means the server may hold more; a shorter one is the last.
+            hasMoreData = category.size >= pageSize
             // Sections are rebuilt from the whole accumulated list on every load, because each
             // page is appended to categories rather than replacing it.
             adapter?.removeAllSections()
@@ -151,8 +171,8 @@ class CategoryFragment : BaseFragment() {
          */
         override fun onRecipeClick(position: Int) {
             val bundle = Bundle().apply {
-                putString(RecipeAppConstants.recipeCategoryIdKey, category.list?.get(position)?.id)
-                putString(RecipeAppConstants.recipeCategoryNameKey, category.list?.get(position)?.name)
+                putString(RecipeAppConstants.INSTANCE.recipeCategoryIdKey, category.list?.get(position)?.id)
+                putString(RecipeAppConstants.INSTANCE.recipeCategoryNameKey, category.list?.get(position)?.name)
             }
             (fragment.activity as MainActivity).showFragment(1, bundle, category.list?.get(position)?.name!!)
         }
@@ -162,7 +182,7 @@ class CategoryFragment : BaseFragment() {
         super.onClick(view)
         when (view.id) {
             R.id.btnRetry -> {
-                loadData(NetworkHelper.getService(activity as BaseActivity).getCategories(), true)
+                loadUrl(NetworkHelper.forContext(activity as BaseActivity).getCategories(), true)
             }
             R.id.imvSearch -> (activity as MainActivity).openActivity(SearchActivity::class.java)
         }

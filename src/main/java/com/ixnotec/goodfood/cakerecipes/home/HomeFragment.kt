@@ -68,7 +68,7 @@ class HomeFragment : BaseFragment() {
             requireView().findViewById<ViewPager>(caroselViewpager).setPageTransformer(false,
                     pagerAdapter)
             // Each load moves the carousel back to the configured starting page.
-            requireView().findViewById<ViewPager>(caroselViewpager).currentItem = RecipeAppConstants.initialIndex
+            requireView().findViewById<ViewPager>(caroselViewpager).currentItem = RecipeAppConstants.INSTANCE.initialIndex
         } catch (e: Exception) {
             // Parse failures fall through to the empty-state handling below
         }
@@ -140,7 +140,7 @@ class HomeFragment : BaseFragment() {
         // Pull-to-refresh is disabled, so btnRetry is the only way to reload.
         requireView().findViewById<SwipeRefreshLayout>(mSwipeRefreshLayout).isEnabled = false
         recipeAdapter = HomeAdapter(activity as BaseActivity, collectionRecipes, object : RecipeClickListener {
-            public override fun onItemClick(position: Int) {
+            public override fun onRecipeClick(position: Int) {
                 // Navigation runs only once runWithCallback reports success. On failure the tap is
                 // ignored.
                 MyAppication.getInstance()?.runWithCallback(object : MyAppication.AppCallback {
@@ -148,8 +148,8 @@ class HomeFragment : BaseFragment() {
                         val bundle: Bundle = Bundle()
                         // The position is read when the callback fires, not when the item is
                         // tapped. A null name throws at the showFragment call.
-                        bundle.putString(RecipeAppConstants.recipeCategoryIdKey, collectionRecipes.get(position)?.id)
-                        bundle.putString(RecipeAppConstants.recipeCategoryNameKey,
+                        bundle.putString(RecipeAppConstants.INSTANCE.recipeCategoryIdKey, collectionRecipes.get(position)?.id)
+                        bundle.putString(RecipeAppConstants.INSTANCE.recipeCategoryNameKey,
                                 collectionRecipes.get(position)?.name)
                         (activity as MainActivity).showFragment(1, bundle,
                                 collectionRecipes.get(position)?.name!!)

@@ -73,19 +73,19 @@ internal class RecipeCardFragment: BaseFragment() {
         // placeholder.
         if (recipe?.image.isNullOrEmpty()) {
             Glide.with((activity as BaseActivity))
-                .b(imageOptions)
+                .applyDefaultRequestOptions(imageOptions)
                 .load(R.drawable.ic_no_image)
                 .into(requireView().findViewById<ImageView>(AppResources.ViewIds.imvRecipe))
         } else {
             // The stored image may be an absolute URL, a "www." address or a path relative to the saved source
             Glide.with((activity as BaseActivity))
-                .b(imageOptions)
+                .applyDefaultRequestOptions(imageOptions)
                 .load(if(recipe?.image?.startsWith("http")!!) {
                     "${recipe?.image}"
                 }else if(recipe?.image?.contains("www.")!!) {
                     "https:${recipe?.image}"
                 }else {
-                    "${SharedPrefsHelper.getString2(activity as BaseActivity, SharedPrefsHelper.getSourceKey())}${recipe?.image}"
+                    "${SharedPrefsHelper.INSTANCE.getString2(activity as BaseActivity, SharedPrefsHelper.INSTANCE.getSourceKey())}${recipe?.image}"
                 })
                 .into(requireView().findViewById<ImageView>(AppResources.ViewIds.imvRecipe))
         }
@@ -111,7 +111,7 @@ internal class RecipeCardFragment: BaseFragment() {
 
     fun updateView() {
         // The host must be a MainActivity, or this cast throws.
-        Logger.log("updateView : " + SharedPrefsHelper.getInt2((activity as MainActivity), SharedPrefsHelper.getCurrentCaroselKey()))
+        Logger.log("updateView : " + SharedPrefsHelper.INSTANCE.getInt2((activity as MainActivity), SharedPrefsHelper.INSTANCE.getCurrentCaroselKey()))
         Logger.log("recipe : $recipe")
     }
 
@@ -121,14 +121,14 @@ internal class RecipeCardFragment: BaseFragment() {
             R.id.item_root -> {
                 // With no application instance, or when access is denied, the tap does nothing.
                 MyAppication.getInstance()?.let {
-                    it.requestAccess(object : MyAppication.AppCallback {
-                        override fun onAllowed() {
+                    it.runWithCallback(object : MyAppication.AppCallback {
+                        override fun onSuccess() {
                             val detail = Intent(activity, RecipeDetailActivity::class.java)
                             // The id may be null when recipe failed to parse.
-                            detail.putExtra(RecipeAppConstants.getDetailIdKey(), recipe?.id)
+                            detail.putExtra(RecipeAppConstants.INSTANCE.getDetailIdKey(), recipe?.id)
                             startActivity(detail)
                         }
-                        override fun onDenied() {
+                        override fun onFailure() {
                         }
                     })
                 }
