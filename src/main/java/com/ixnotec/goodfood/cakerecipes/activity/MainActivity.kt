@@ -41,7 +41,7 @@ class MainActivity : BaseActivity() {
             1 -> CategoryFragment.create()
             else -> return super.onOptionsItemSelected(item)
         }
-        show(fragment, item.title.toString(), true)
+        show(fragment, RecipeAppConstants.INSTANCE.menuTitles[item.itemId], true)
         return true
     }
 
