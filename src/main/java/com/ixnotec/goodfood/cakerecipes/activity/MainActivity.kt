@@ -8,6 +8,7 @@ import com.ixnotec.goodfood.cakerecipes.BaseActivity
 import com.ixnotec.goodfood.cakerecipes.R
 import com.ixnotec.goodfood.cakerecipes.b.RecipeAppConstants
 import com.ixnotec.goodfood.cakerecipes.home.CategoryFragment
+import com.ixnotec.goodfood.cakerecipes.home.FilterFragment
 import com.ixnotec.goodfood.cakerecipes.home.HomeFragment
 import com.ixnotec.goodfood.cakerecipes.home.RecipeListFragment
 
@@ -39,6 +40,7 @@ class MainActivity : BaseActivity() {
         val fragment: Fragment = when (item.itemId) {
             0 -> HomeFragment.create()
             1 -> CategoryFragment.create()
+            2 -> FilterFragment()
             else -> return super.onOptionsItemSelected(item)
         }
         show(fragment, RecipeAppConstants.INSTANCE.menuTitles[item.itemId], true)

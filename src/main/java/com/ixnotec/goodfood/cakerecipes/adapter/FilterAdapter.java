@@ -47,8 +47,8 @@ public final class FilterAdapter extends Section {
         // none.
         if((this.category == null)||(this.category.getList()==null)) return 0;
         if(this.category.getExpand()) return 0;
-        // collapsed lists show only the first three entries
-        if(!this.category.getShowMore()) return 3;
+        // collapsed lists show at most the first three entries
+        if(!this.category.getShowMore()) return Math.min(3, this.category.getList().size());
         // Only when getShowMore() is true is the whole list counted.
         return  this.category.getList().size();
     }

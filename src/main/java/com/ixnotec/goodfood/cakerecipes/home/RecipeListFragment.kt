@@ -30,7 +30,8 @@ import com.ixnotec.goodfood.cakerecipes.network.NetworkHelper
 
 /**
  * A list of recipes in pages of defaultLimit: a category's or collection's
- * (recipeCategoryIdKey), or those matching a search (queryKey). A tap opens the recipe's detail.
+ * (recipeCategoryIdKey), those matching a search (queryKey), or those matching the filter
+ * (filterIdKey, minCaloKey, maxCaloKey). A tap opens the recipe's detail.
  */
 class RecipeListFragment : BaseFragment() {
     private val recipes = ArrayList<Recipe>()
@@ -72,9 +73,13 @@ class RecipeListFragment : BaseFragment() {
         val arguments = arguments ?: Bundle()
         val network = NetworkHelper.forContext(activity as BaseActivity)
         val limit = RecipeAppConstants.INSTANCE.defaultLimit
+        val constants = RecipeAppConstants.INSTANCE
         val query = arguments.getString(queryKey)
+        val filterIds = arguments.getString(constants.filterIdKey)
         return if (query != null) network.searchUrl(query, limit, offset)
-        else network.categoryRecipesUrl(arguments.getString(RecipeAppConstants.INSTANCE.recipeCategoryIdKey).orEmpty(), limit, offset)
+        else if (filterIds != null) network.filterRecipesUrl(filterIds, arguments.getString(constants.minCaloKey).orEmpty(),
+            arguments.getString(constants.maxCaloKey).orEmpty(), limit, offset)
+        else network.categoryRecipesUrl(arguments.getString(constants.recipeCategoryIdKey).orEmpty(), limit, offset)
     }
 
     override fun onLoadStart(url: String) {

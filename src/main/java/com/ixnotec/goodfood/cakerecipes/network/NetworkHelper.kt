@@ -27,6 +27,12 @@ class NetworkHelper private constructor(private val server: String) {
 
     fun searchUrl(query: String, limit: Int, offset: Int) = recipesUrl("query=" + encode(query), limit, offset)
 
+    fun filtersUrl() = server + "filters"
+
+    /** ids joined by RecipeAppConstants' separator; an empty calorie bound is no bound. */
+    fun filterRecipesUrl(ids: String, minCalories: String, maxCalories: String, limit: Int, offset: Int) =
+        recipesUrl("ids=" + encode(ids) + "&min=" + encode(minCalories) + "&max=" + encode(maxCalories), limit, offset)
+
     fun detailUrl(id: String) = server + "detail?id=" + encode(id)
 
     private fun recipesUrl(selection: String, limit: Int, offset: Int) =
