@@ -8,9 +8,11 @@ import com.ixnotec.goodfood.cakerecipes.BaseActivity
 import com.ixnotec.goodfood.cakerecipes.R
 import com.ixnotec.goodfood.cakerecipes.b.RecipeAppConstants
 import com.ixnotec.goodfood.cakerecipes.home.CategoryFragment
+import com.ixnotec.goodfood.cakerecipes.home.FavoriteFragment
 import com.ixnotec.goodfood.cakerecipes.home.FilterFragment
 import com.ixnotec.goodfood.cakerecipes.home.HomeFragment
 import com.ixnotec.goodfood.cakerecipes.home.RecipeListFragment
+import com.ixnotec.goodfood.cakerecipes.home.ShoppingListFragment
 
 /**
  * The launcher: shows Home, and the screen of each menu title, under the title in the action bar.
@@ -41,6 +43,8 @@ class MainActivity : BaseActivity() {
             0 -> HomeFragment.create()
             1 -> CategoryFragment.create()
             2 -> FilterFragment()
+            3 -> ShoppingListFragment()
+            4 -> FavoriteFragment()
             else -> return super.onOptionsItemSelected(item)
         }
         show(fragment, RecipeAppConstants.INSTANCE.menuTitles[item.itemId], true)
