@@ -2,6 +2,7 @@ package com.ixnotec.goodfood.cakerecipes
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.View
 import com.ixnotec.goodfood.cakerecipes.activity.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,8 +31,10 @@ class AppLauncher {
         try {
             waitUntil { runCatching { Socket(server.host, server.port).close() }.isSuccess }
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            waitUntil { activity.findViewById<android.view.View>(R.id.loadingDialog).visibility != android.view.View.VISIBLE }
-            waitUntil { true.also { Thread.sleep(100) } }
+            waitUntil { activity.findViewById<View>(R.id.loadingDialog).visibility != View.VISIBLE }
+            // Glide loads the images on threads of its own.
+            val imagesLoaded = System.currentTimeMillis() + 1000
+            waitUntil { System.currentTimeMillis() > imagesLoaded }
             println("On screen: " + screenTexts(activity).joinToString(" | "))
             val root = activity.window.decorView
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)

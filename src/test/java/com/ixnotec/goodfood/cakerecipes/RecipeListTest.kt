@@ -2,15 +2,12 @@ package com.ixnotec.goodfood.cakerecipes
 
 import android.support.v7.widget.RecyclerView
 import com.ixnotec.goodfood.cakerecipes.activity.MainActivity
-import com.ixnotec.goodfood.cakerecipes.activity.RecipeDetailActivity
-import com.ixnotec.goodfood.cakerecipes.b.RecipeAppConstants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RecipeListTest {
@@ -29,9 +26,7 @@ class RecipeListTest {
             assertTrue(screenTexts(activity).containsAll(listOf("Dark", "Healthy")))
             val recipes = activity.findViewById<RecyclerView>(R.id.mRecyclerView)
             recipes.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-            val started = shadowOf(activity).nextStartedActivity
-            assertEquals(RecipeDetailActivity::class.java.name, started.component!!.className)
-            assertEquals("5", started.getStringExtra(RecipeAppConstants.INSTANCE.detailIdKey))
+            assertOpenedDetail(activity, "5")
         }
     }
 

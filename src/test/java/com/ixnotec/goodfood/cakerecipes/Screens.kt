@@ -5,6 +5,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.ixnotec.goodfood.cakerecipes.activity.RecipeDetailActivity
+import com.ixnotec.goodfood.cakerecipes.b.RecipeAppConstants
+import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -29,4 +32,11 @@ fun screenTexts(activity: Activity): List<String> {
     }
     walk(activity.window.decorView)
     return texts
+}
+
+/** Asserts that the activity's last start opened the detail of the recipe with this id. */
+fun assertOpenedDetail(activity: Activity, id: String) {
+    val started = shadowOf(activity).nextStartedActivity
+    assertEquals(RecipeDetailActivity::class.java.name, started.component!!.className)
+    assertEquals(id, started.getStringExtra(RecipeAppConstants.INSTANCE.detailIdKey))
 }

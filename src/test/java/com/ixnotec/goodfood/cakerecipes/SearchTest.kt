@@ -3,9 +3,7 @@ package com.ixnotec.goodfood.cakerecipes
 import android.support.v7.widget.RecyclerView
 import android.widget.EditText
 import com.ixnotec.goodfood.cakerecipes.activity.MainActivity
-import com.ixnotec.goodfood.cakerecipes.activity.RecipeDetailActivity
 import com.ixnotec.goodfood.cakerecipes.activity.SearchActivity
-import com.ixnotec.goodfood.cakerecipes.b.RecipeAppConstants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,9 +36,7 @@ class SearchTest {
             search(activity, "chocolate")
             waitUntil { screenTexts(activity).contains("Fudge cake") }
             activity.findViewById<RecyclerView>(R.id.mRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-            val started = shadowOf(activity).nextStartedActivity
-            assertEquals(RecipeDetailActivity::class.java.name, started.component!!.className)
-            assertEquals("5", started.getStringExtra(RecipeAppConstants.INSTANCE.detailIdKey))
+            assertOpenedDetail(activity, "5")
         }
     }
 
