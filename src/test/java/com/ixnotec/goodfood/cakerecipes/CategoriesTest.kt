@@ -40,7 +40,9 @@ class CategoriesTest {
             waitUntil { screenTexts(activity).contains("Fudge cake") }
             assertEquals("Entry 2", activity.title)
             activity.onBackPressed()
-            waitUntil { activity.title == "Categories" }
+            waitUntil { activity.title == "Categories" && server.requests.count { it == "/categories" } == 2 }
+            waitUntil { screenTexts(activity).contains("Entry 2") }
+            assertEquals(4, activity.findViewById<RecyclerView>(R.id.mRecyclerView).adapter!!.itemCount)
         }
     }
 

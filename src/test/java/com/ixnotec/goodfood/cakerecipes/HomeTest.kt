@@ -1,5 +1,6 @@
 package com.ixnotec.goodfood.cakerecipes
 
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.ixnotec.goodfood.cakerecipes.activity.MainActivity
@@ -28,6 +29,21 @@ class HomeTest {
             val menu = RoboMenu(activity).also { activity.onCreateOptionsMenu(it) }
             assertEquals(listOf("Home", "Categories", "Filter", "Shopping List", "Favorites"),
                 (0 until menu.size()).map { menu.getItem(it).title.toString() })
+        }
+    }
+
+    @Test
+    fun backFromACollectionsRecipesShowsHomeAsBefore() {
+        TestServer().use { server ->
+            server.answer("/home", """{"listColection":[{"id":"party","name":"Party cakes"}],"listFood":[{"id":"7","name":"Lemon loaf"}]}""")
+            server.answer("/recipes", """[{"id":"5","name":"Fudge cake"}]""")
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            waitUntil { screenTexts(activity).containsAll(listOf("Lemon loaf", "Party cakes")) }
+            val home = screenTexts(activity)
+            activity.findViewById<RecyclerView>(R.id.mRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            waitUntil { screenTexts(activity).contains("Fudge cake") }
+            activity.onBackPressed()
+            waitUntil { activity.findViewById<View>(R.id.loadingDialog).visibility == View.GONE && screenTexts(activity) == home }
         }
     }
 

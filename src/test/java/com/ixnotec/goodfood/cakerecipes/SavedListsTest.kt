@@ -27,7 +27,7 @@ class SavedListsTest {
     }
 
     private fun saveShopping(vararg names: String) = names.forEachIndexed { index, recipe ->
-        database.insertShoppingList(ShoppingList().apply { id = index + 1; name = recipe; ingredient = "eggs" })
+        database.insertShoppingList(ShoppingList().apply { id = index + 51; name = recipe; ingredient = "eggs" })
     }
 
     private fun openMenu(index: Int): Pair<MainActivity, RecyclerView> {
@@ -73,6 +73,7 @@ class SavedListsTest {
         waitUntil { screenTexts(activity).containsAll(listOf("Lemon loaf", "Fudge cake")) }
         list.row(1).findViewById<EditText>(R.id.etIngredient).setText("eggs, cocoa")
         list.row(1).findViewById<View>(R.id.btnSave).performClick()
+        assertEquals(52, database.getAllShoppingLists()[1].recipe_id)
         val (reopened, _) = openMenu(3)
         waitUntil { screenTexts(reopened).contains("eggs, cocoa") }
     }

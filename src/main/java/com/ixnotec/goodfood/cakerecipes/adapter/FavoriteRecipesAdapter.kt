@@ -75,7 +75,8 @@ class FavoriteRecipesAdapter(mActivity: Activity,
             glide.into(holder.itemView.findViewById<RecipeImageView>(ViewIds.imv_recipes))
             val info: String? = detail.info
             // Time, skill, healthy and vegetarian texts are read from info by these class strings
-            // and trimmed. An empty info leaves these fields untouched.
+            // and trimmed. An empty info clears them, so a recycled row keeps none of the previous
+            // entry's.
             if (info != null && !info.isEmpty()) {
                 val doc: org.jsoup.nodes.Document = org.jsoup.Jsoup.parse(info)
                 holder.itemView.findViewById<TextView>(ViewIds.tvTime).text= doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--total-time").text().trim()
@@ -99,6 +100,10 @@ class FavoriteRecipesAdapter(mActivity: Activity,
                         holder.itemView.findViewById<ImageView>(ViewIds.imvVegetarian).visibility=View.VISIBLE
                     }
                 }
+            } else {
+                holder.itemView.findViewById<TextView>(ViewIds.tvTime).text=""
+                holder.itemView.findViewById<TextView>(ViewIds.tvSkill).text=""
+                holder.itemView.findViewById<LinearLayout>(ViewIds.layoutHealthy).visibility=View.GONE
             }
             // edit must be non-null for every bound entry; the non-null assertion throws
             // otherwise.

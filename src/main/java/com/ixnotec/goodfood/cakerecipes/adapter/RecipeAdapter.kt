@@ -110,6 +110,11 @@ class RecipeAdapter(
                         holder.itemView.findViewById<ImageView>(AppResources.ViewIds.imvVegetarian).visibility = View.VISIBLE
                     }
                 }
+            } else {
+                // No info: clear what a recycled row showed for an earlier recipe.
+                holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvTime).text = ""
+                holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvSkill).text = ""
+                holder.itemView.findViewById<LinearLayout>(AppResources.ViewIds.layoutHealthy).visibility = View.GONE
             }
         }
 

@@ -121,6 +121,7 @@ public final class RecipeDatabaseHelper extends SQLiteOpenHelper {
       } while(cursor.moveToNext());
     }
 
+    cursor.close();
     return detailsList;
   }
 
@@ -186,13 +187,14 @@ public final class RecipeDatabaseHelper extends SQLiteOpenHelper {
       } while(cursor.moveToNext());
     }
 
+    cursor.close();
     return shoppingList;
   }
 
   public final void updateShoppingList(ShoppingList detail) {
     SQLiteDatabase db = this.getWritableDatabase();
     ContentValues values = new ContentValues();
-    values.put(shoppingRecipeIdColumn, detail != null?Integer.valueOf(detail.getId()):null);
+    values.put(shoppingRecipeIdColumn, detail != null?Integer.valueOf(detail.getRecipe_id()):null);
     values.put(shoppingNameColumn, detail != null?detail.getName():null);
     values.put(shoppingIngredientColumn, detail != null?detail.getIngredient():null);
     // The row is chosen by getId. With a null item the bound argument becomes the text "null",

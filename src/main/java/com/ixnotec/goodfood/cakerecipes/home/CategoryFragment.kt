@@ -101,6 +101,10 @@ class CategoryFragment : BaseFragment() {
                 }
             }
         })
+        // A view made again (back from a recipe list) loads from the first page in place of the
+        // earlier pages.
+        categories.clear()
+        offset = 0
         loadUrl(NetworkHelper.forContext(activity as BaseActivity).getCategories(), true)
         btnRetry.setOnClickListener(this)
         imvSearch.setOnClickListener(this)

@@ -60,9 +60,9 @@ class HomeFragment : BaseFragment() {
             collectionRecipes.addAll(homeModel!!.listColection!!)
             foodRecipes.addAll(homeModel.listFood!!)
             requireView().findViewById<RecyclerView>(mRecyclerView).adapter?.notifyDataSetChanged()
-            // The pager adapter is rebuilt from the whole food list on every successful parse and
-            // is handed the shared fragment manager.
-            pagerAdapter = RecipePagerAdapter(fragmentManager!!, activity as BaseActivity,
+            // The pager adapter is rebuilt from the whole food list on every successful parse; its
+            // pages are this fragment's children.
+            pagerAdapter = RecipePagerAdapter(childFragmentManager, activity as BaseActivity,
                     foodRecipes)
             requireView().findViewById<ViewPager>(caroselViewpager).adapter = pagerAdapter
             requireView().findViewById<ViewPager>(caroselViewpager).setPageTransformer(false,
@@ -172,6 +172,10 @@ class HomeFragment : BaseFragment() {
                 ?: throw NullPointerException()
         // Carousel height follows the screen width at a 410:370 ratio
         layoutParams.height = (widthPixels.toFloat() * 370 / 410).toInt()
+        // A view made again (back from a recipe list) loads Home afresh in place of the earlier
+        // load.
+        collectionRecipes.clear()
+        foodRecipes.clear()
         loadUrl(NetworkHelper.forContext(activity as BaseActivity).homeUrl(),true)
         requireView().findViewById<Button>(btnRetry).setOnClickListener(this)
         requireView().findViewById<ImageView>(imvSearch).setOnClickListener(this)
