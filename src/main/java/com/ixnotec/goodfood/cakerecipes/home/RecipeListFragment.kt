@@ -72,8 +72,8 @@ class RecipeListFragment : BaseFragment() {
     private fun pageUrl(): String {
         val arguments = arguments ?: Bundle()
         val network = NetworkHelper.forContext(activity as BaseActivity)
-        val limit = RecipeAppConstants.INSTANCE.defaultLimit
         val constants = RecipeAppConstants.INSTANCE
+        val limit = constants.defaultLimit
         val query = arguments.getString(queryKey)
         val filterIds = arguments.getString(constants.filterIdKey)
         return if (query != null) network.searchUrl(query, limit, offset)
