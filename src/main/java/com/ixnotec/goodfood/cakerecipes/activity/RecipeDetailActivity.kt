@@ -9,7 +9,6 @@ import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.gson.Gson
-import com.ixnotec.goodfood.cakerecipes.AppResources.ViewIds
 import com.ixnotec.goodfood.cakerecipes.BaseActivity
 import com.ixnotec.goodfood.cakerecipes.R
 import com.ixnotec.goodfood.cakerecipes.b.RecipeAppConstants
@@ -41,7 +40,7 @@ class RecipeDetailActivity : BaseActivity(), View.OnClickListener {
         } else {
             NetworkHelper.fetch(NetworkHelper.forContext(this).detailUrl(id)) { code, body ->
                 if (code == HttpURLConnection.HTTP_OK) show(Gson().fromJson(body, Detail::class.java))
-                else findViewById<TextView>(ViewIds.tvErrorMessage).text = body
+                else findViewById<TextView>(R.id.tvErrorMessage).text = body
             }
         }
     }
@@ -49,8 +48,8 @@ class RecipeDetailActivity : BaseActivity(), View.OnClickListener {
     private fun show(detail: Detail) {
         this.detail = detail
         title = detail.name
-        findViewById<TextView>(ViewIds.tvName).text = detail.name
-        findViewById<TextView>(ViewIds.tvDescription).text = detail.des
+        findViewById<TextView>(R.id.tvName).text = detail.name
+        findViewById<TextView>(R.id.tvDescription).text = detail.des
         findViewById<TextView>(R.id.tvIngredient).text = detail.ingredient
         findViewById<TextView>(R.id.tvMethod).text = detail.method
         findViewById<TextView>(R.id.tvNutrition).text = detail.nutrition
@@ -59,12 +58,12 @@ class RecipeDetailActivity : BaseActivity(), View.OnClickListener {
             else SharedPrefsHelper.INSTANCE.getString2(this, SharedPrefsHelper.INSTANCE.sourceKey)
         Glide.with(this).load(if (image.isEmpty()) R.drawable.ic_no_image else source + image)
             .apply(RequestOptions().placeholder(R.drawable.ic_no_image).error(R.drawable.ic_no_image))
-            .into(findViewById<ImageView>(ViewIds.imvRecipe))
+            .into(findViewById<ImageView>(R.id.imvRecipe))
         val info = Jsoup.parse(detail.info.orEmpty())
-        findViewById<TextView>(ViewIds.tvTime).text = info.getElementsByClass("teaser-item__info-item teaser-item__info-item--total-time").text().trim()
-        findViewById<TextView>(ViewIds.tvSkill).text = info.getElementsByClass("teaser-item__info-item teaser-item__info-item--skill-level").text().trim()
-        findViewById<TextView>(ViewIds.tvHealthy).text = info.getElementsByClass("teaser-item__info-item--healthy").text().trim()
-        findViewById<TextView>(ViewIds.tvVegetarian).text = info.getElementsByClass("teaser-item__info-item teaser-item__info-item--vegetarian").text().trim()
+        findViewById<TextView>(R.id.tvTime).text = info.getElementsByClass("teaser-item__info-item teaser-item__info-item--total-time").text().trim()
+        findViewById<TextView>(R.id.tvSkill).text = info.getElementsByClass("teaser-item__info-item teaser-item__info-item--skill-level").text().trim()
+        findViewById<TextView>(R.id.tvHealthy).text = info.getElementsByClass("teaser-item__info-item--healthy").text().trim()
+        findViewById<TextView>(R.id.tvVegetarian).text = info.getElementsByClass("teaser-item__info-item teaser-item__info-item--vegetarian").text().trim()
         findViewById<View>(R.id.layoutActions).visibility = View.VISIBLE
         showFavoriteLabel()
     }

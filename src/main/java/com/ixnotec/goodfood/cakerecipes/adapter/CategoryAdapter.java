@@ -11,7 +11,6 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
-import com.ixnotec.goodfood.cakerecipes.AppResources.ViewIds;
 import com.ixnotec.goodfood.cakerecipes.R;
 import com.ixnotec.goodfood.cakerecipes.custom.HomeImageView;
 import com.ixnotec.goodfood.cakerecipes.custom.RecipeClickListener;
@@ -63,7 +62,7 @@ public final class CategoryAdapter extends Section {
         TextView headerView;
         View itemView = holder.itemView;
         if (itemView != null) {
-            headerView = (TextView) itemView.findViewById(ViewIds.tvHeader);
+            headerView = (TextView) itemView.findViewById(R.id.tvHeader);
             if (headerView != null) {
                 String type;
                 // With no category or type, the header is set to null, which a TextView shows as
@@ -86,7 +85,7 @@ public final class CategoryAdapter extends Section {
         }
         if (object != null) {
             View itemView = holder.itemView;
-            TextView textView = (TextView) itemView.findViewById(ViewIds.tvName);
+            TextView textView = (TextView) itemView.findViewById(R.id.tvName);
             String name = null;
             if((category != null)&&(category.getList() != null)){
                 name = ((Recipe)category.getList().get(position)).getName();
@@ -94,7 +93,7 @@ public final class CategoryAdapter extends Section {
             if (name == null) name = "";
             textView.setText((CharSequence) name);
             itemView = holder.itemView;
-            textView = (TextView) itemView.findViewById(ViewIds.tvCount);
+            textView = (TextView) itemView.findViewById(R.id.tvCount);
 
             String count;
             if ((category != null) && (category.getList() != null)) {
@@ -129,7 +128,7 @@ public final class CategoryAdapter extends Section {
                 }
             }
             itemView = holder.itemView;
-            request.into((HomeImageView) itemView.findViewById(ViewIds.imvCategory));
+            request.into((HomeImageView) itemView.findViewById(R.id.imvCategory));
         }
         // This is attached even when the entry is null, so every row is clickable. It reports the
         // position captured at this bind.

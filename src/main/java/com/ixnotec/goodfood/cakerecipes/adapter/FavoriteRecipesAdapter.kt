@@ -13,7 +13,6 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.RequestOptions
-import com.ixnotec.goodfood.cakerecipes.AppResources.ViewIds
 import com.ixnotec.goodfood.cakerecipes.R
 import com.ixnotec.goodfood.cakerecipes.custom.CustomAdapterListener
 import com.ixnotec.goodfood.cakerecipes.custom.RecipeImageView
@@ -50,15 +49,15 @@ class FavoriteRecipesAdapter(mActivity: Activity,
             // Missing text is cleared explicitly so a recycled row never shows the previous
             // entry's text.
             if (name != null) {
-                holder.itemView.findViewById<TextView>(ViewIds.tvName).text=name
+                holder.itemView.findViewById<TextView>(R.id.tvName).text=name
             } else {
-                holder.itemView.findViewById<TextView>(ViewIds.tvName).text=""
+                holder.itemView.findViewById<TextView>(R.id.tvName).text=""
             }
             val des: String? = detail.des
             if (des != null) {
-                holder.itemView.findViewById<TextView>(ViewIds.tvDesc).text=des
+                holder.itemView.findViewById<TextView>(R.id.tvDesc).text=des
             } else {
-                holder.itemView.findViewById<TextView>(ViewIds.tvDesc).text=""
+                holder.itemView.findViewById<TextView>(R.id.tvDesc).text=""
             }
             val image: String? = detail.image
 
@@ -72,51 +71,51 @@ class FavoriteRecipesAdapter(mActivity: Activity,
                 glide = Glide.with(activity).applyDefaultRequestOptions(options).load(source + image)
 
             }
-            glide.into(holder.itemView.findViewById<RecipeImageView>(ViewIds.imv_recipes))
+            glide.into(holder.itemView.findViewById<RecipeImageView>(R.id.imv_recipes))
             val info: String? = detail.info
             // Time, skill, healthy and vegetarian texts are read from info by these class strings
             // and trimmed. An empty info clears them, so a recycled row keeps none of the previous
             // entry's.
             if (info != null && !info.isEmpty()) {
                 val doc: org.jsoup.nodes.Document = org.jsoup.Jsoup.parse(info)
-                holder.itemView.findViewById<TextView>(ViewIds.tvTime).text= doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--total-time").text().trim()
-                holder.itemView.findViewById<TextView>(ViewIds.tvSkill).text= doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--skill-level").text().trim()
-                holder.itemView.findViewById<TextView>(ViewIds.tvHealthy)								.text=doc.getElementsByClass("teaser-item__info-item--healthy").text().trim()
-                holder.itemView.findViewById<TextView>(ViewIds.tvVegetarian).text=doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--vegetarian").text().trim()
+                holder.itemView.findViewById<TextView>(R.id.tvTime).text= doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--total-time").text().trim()
+                holder.itemView.findViewById<TextView>(R.id.tvSkill).text= doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--skill-level").text().trim()
+                holder.itemView.findViewById<TextView>(R.id.tvHealthy)								.text=doc.getElementsByClass("teaser-item__info-item--healthy").text().trim()
+                holder.itemView.findViewById<TextView>(R.id.tvVegetarian).text=doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--vegetarian").text().trim()
                 // The healthy/vegetarian block is hidden only when both texts are empty. Otherwise
                 // each icon shows only when its own text is non-empty.
-                if (holder.itemView.findViewById<TextView>(ViewIds.tvHealthy).getText().isEmpty() && holder.itemView.findViewById<TextView>(ViewIds.tvVegetarian).getText().isEmpty()) {
-                    holder.itemView.findViewById<LinearLayout>(ViewIds.layoutHealthy).visibility=View.GONE
+                if (holder.itemView.findViewById<TextView>(R.id.tvHealthy).getText().isEmpty() && holder.itemView.findViewById<TextView>(R.id.tvVegetarian).getText().isEmpty()) {
+                    holder.itemView.findViewById<LinearLayout>(R.id.layoutHealthy).visibility=View.GONE
                 } else {
-                    holder.itemView.findViewById<LinearLayout>(ViewIds.layoutHealthy).visibility=View.VISIBLE
-                    if (holder.itemView.findViewById<TextView>(ViewIds.tvHealthy).getText().isEmpty()) {
-                        holder.itemView.findViewById<ImageView>(ViewIds.imvHealthy).visibility=View.GONE
+                    holder.itemView.findViewById<LinearLayout>(R.id.layoutHealthy).visibility=View.VISIBLE
+                    if (holder.itemView.findViewById<TextView>(R.id.tvHealthy).getText().isEmpty()) {
+                        holder.itemView.findViewById<ImageView>(R.id.imvHealthy).visibility=View.GONE
                     } else {
-                        holder.itemView.findViewById<ImageView>(ViewIds.imvHealthy).visibility=View.VISIBLE
+                        holder.itemView.findViewById<ImageView>(R.id.imvHealthy).visibility=View.VISIBLE
                     }
-                    if (holder.itemView.findViewById<TextView>(ViewIds.tvVegetarian).getText().isEmpty()) {
-                        holder.itemView.findViewById<ImageView>(ViewIds.imvVegetarian).visibility=View.GONE
+                    if (holder.itemView.findViewById<TextView>(R.id.tvVegetarian).getText().isEmpty()) {
+                        holder.itemView.findViewById<ImageView>(R.id.imvVegetarian).visibility=View.GONE
                     } else {
-                        holder.itemView.findViewById<ImageView>(ViewIds.imvVegetarian).visibility=View.VISIBLE
+                        holder.itemView.findViewById<ImageView>(R.id.imvVegetarian).visibility=View.VISIBLE
                     }
                 }
             } else {
-                holder.itemView.findViewById<TextView>(ViewIds.tvTime).text=""
-                holder.itemView.findViewById<TextView>(ViewIds.tvSkill).text=""
-                holder.itemView.findViewById<LinearLayout>(ViewIds.layoutHealthy).visibility=View.GONE
+                holder.itemView.findViewById<TextView>(R.id.tvTime).text=""
+                holder.itemView.findViewById<TextView>(R.id.tvSkill).text=""
+                holder.itemView.findViewById<LinearLayout>(R.id.layoutHealthy).visibility=View.GONE
             }
             // edit must be non-null for every bound entry; the non-null assertion throws
             // otherwise.
             if (detail.edit!!) {
-                holder.itemView.findViewById<RelativeLayout>(ViewIds.rlDelete).visibility=View.VISIBLE
+                holder.itemView.findViewById<RelativeLayout>(R.id.rlDelete).visibility=View.VISIBLE
             } else {
-                holder.itemView.findViewById<RelativeLayout>(ViewIds.rlDelete).visibility=View.GONE
+                holder.itemView.findViewById<RelativeLayout>(R.id.rlDelete).visibility=View.GONE
             }
         }
         // Both listeners report the position captured at bind time, not the holder's current
         // position.
         holder.itemView.setOnClickListener { listener.onItemClick(position) }
-        holder.itemView.findViewById<RelativeLayout>(ViewIds.rlDelete).setOnClickListener { listener.onDeleteClick(position) }
+        holder.itemView.findViewById<RelativeLayout>(R.id.rlDelete).setOnClickListener { listener.onDeleteClick(position) }
     }
 
     fun createRowHolder(parent: ViewGroup, viewType: Int): RecipeViewHolder {

@@ -11,7 +11,6 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.ixnotec.goodfood.cakerecipes.AppResources.ViewIds;
 import com.ixnotec.goodfood.cakerecipes.R;
 import com.ixnotec.goodfood.cakerecipes.custom.FilterListener;
 import com.ixnotec.goodfood.cakerecipes.custom.RecipeViewHolder;
@@ -63,7 +62,7 @@ public final class FilterAdapter extends Section {
         TextView headerView;
         View itemView = holder.itemView;
         if (itemView != null) {
-            headerView = (TextView) itemView.findViewById(ViewIds.tvHeader);
+            headerView = (TextView) itemView.findViewById(R.id.tvHeader);
             if (headerView != null) {
 
                 String title = category != null ? category.getTitle() : null;
@@ -87,7 +86,7 @@ public final class FilterAdapter extends Section {
             View rowView = holder.itemView;
             ImageView found;
             if (rowView != null) {
-                found = (ImageView) rowView.findViewById(ViewIds.imvCollapse);
+                found = (ImageView) rowView.findViewById(R.id.imvCollapse);
             } else {
                 found = null;
             }
@@ -98,7 +97,7 @@ public final class FilterAdapter extends Section {
             View rowView = holder.itemView;
             ImageView found;
             if (rowView != null) {
-                found = (ImageView) rowView.findViewById(ViewIds.imvCollapse);
+                found = (ImageView) rowView.findViewById(R.id.imvCollapse);
             } else {
                 found = null;
             }
@@ -108,7 +107,7 @@ public final class FilterAdapter extends Section {
 
         View v = holder.itemView;
 
-        ((ImageView)v.findViewById(ViewIds.imvCollapse)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((ImageView)v.findViewById(R.id.imvCollapse)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public void onClick(View it) {
                 if (listener != null) {
@@ -122,7 +121,7 @@ public final class FilterAdapter extends Section {
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         View v = holder.itemView;
 
-        TextView nameView = (TextView)v.findViewById(ViewIds.tvName);
+        TextView nameView = (TextView)v.findViewById(R.id.tvName);
 
         Object item = category!= null?category.getList():null;
 
@@ -150,12 +149,12 @@ public final class FilterAdapter extends Section {
 
         v = holder.itemView;
 
-        ImageView imageView = (ImageView) v.findViewById(ViewIds.imvCheck);
+        ImageView imageView = (ImageView) v.findViewById(R.id.imvCheck);
 
         rm_select.into( imageView);
 
         v = holder.itemView;
-        ImageView checkView = (ImageView)v.findViewById(ViewIds.imvCheck);
+        ImageView checkView = (ImageView)v.findViewById(R.id.imvCheck);
         // Only the check icon is clickable, not the whole row. The entry at the bound position is
         // passed to onRecipeCheck.
         View.OnClickListener checkListener = (View.OnClickListener)(new View.OnClickListener() {
@@ -195,7 +194,7 @@ public final class FilterAdapter extends Section {
             if (holder != null) {
                 View rowView = holder.itemView;
                 if (rowView != null) {
-                    TextView showMoreView = (TextView) rowView.findViewById(ViewIds.tvShowMore);
+                    TextView showMoreView = (TextView) rowView.findViewById(R.id.tvShowMore);
                     if (showMoreView != null) {
                         // 0 is View.VISIBLE.
                         showMoreView.setVisibility(0);
@@ -215,7 +214,7 @@ public final class FilterAdapter extends Section {
             if (holder != null) {
                 View rowView = holder.itemView;
                 if (rowView != null) {
-                    TextView showMoreView = (TextView) rowView.findViewById(ViewIds.tvShowMore);
+                    TextView showMoreView = (TextView) rowView.findViewById(R.id.tvShowMore);
                     if (showMoreView != null) {
                         showMoreView.setText((CharSequence) activity.getString(title));
                     }
@@ -224,7 +223,7 @@ public final class FilterAdapter extends Section {
         } else if (holder != null) {
             View rowView = holder.itemView;
             if (rowView != null) {
-                TextView showMoreView = (TextView) rowView.findViewById(ViewIds.tvShowMore);
+                TextView showMoreView = (TextView) rowView.findViewById(R.id.tvShowMore);
                 if (showMoreView != null) {
                     // 8 is View.GONE. It hides the toggle for lists of three or fewer entries and
                     // for expanded categories.
@@ -237,7 +236,7 @@ public final class FilterAdapter extends Section {
         if (holder != null) {
             View rowView = holder.itemView;
             if (rowView != null) {
-                TextView showMoreView = (TextView) rowView.findViewById(ViewIds.tvShowMore);
+                TextView showMoreView = (TextView) rowView.findViewById(R.id.tvShowMore);
                 if (showMoreView != null) {
                     showMoreView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                         @Override

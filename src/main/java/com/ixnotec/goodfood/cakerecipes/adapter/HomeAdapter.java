@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
-import com.ixnotec.goodfood.cakerecipes.AppResources.ViewIds;
 import com.ixnotec.goodfood.cakerecipes.R;
 import com.ixnotec.goodfood.cakerecipes.custom.HomeImageView2;
 import com.ixnotec.goodfood.cakerecipes.custom.RecipeClickListener;
@@ -62,7 +61,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if(recipe != null){
 
-            TextView nameView = (TextView)holder.itemView.findViewById(ViewIds.tvName);
+            TextView nameView = (TextView)holder.itemView.findViewById(R.id.tvName);
             String title = recipe.getName();
             if(title == null) {
                 title = "";
@@ -89,7 +88,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             View itemView = holder.itemView;
 
-            requ_img.into((HomeImageView2) itemView.findViewById(ViewIds.imvRecipe));
+            requ_img.into((HomeImageView2) itemView.findViewById(R.id.imvRecipe));
         }
 
         // This is attached even when the recipe is null. It reports the position captured at this

@@ -12,7 +12,6 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.RequestOptions
-import com.ixnotec.goodfood.cakerecipes.AppResources
 import com.ixnotec.goodfood.cakerecipes.R
 import com.ixnotec.goodfood.cakerecipes.custom.RecipeClickListener
 import com.ixnotec.goodfood.cakerecipes.custom.RecipeImageView
@@ -38,10 +37,10 @@ class RecipeAdapter(
     override fun onBindViewHolder(holder: RecipeViewHolder, position: Int) {
         // Null entries skip all binding, so only non-null recipes fill the row's views.
         if (recipes?.get(position) != null) {
-            holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvName).text =
+            holder.itemView.findViewById<TextView>(R.id.tvName).text =
                 recipes[position]?.name ?: ""
 
-            holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvDesc).text =
+            holder.itemView.findViewById<TextView>(R.id.tvDesc).text =
                 recipes[position]?.des ?: ""
 
 
@@ -73,7 +72,7 @@ class RecipeAdapter(
                     }
                 }
 
-            requestBuilder.into(holder.itemView.findViewById<RecipeImageView>(AppResources.ViewIds.imv_recipes))
+            requestBuilder.into(holder.itemView.findViewById<RecipeImageView>(R.id.imv_recipes))
 
             if (!recipes[position]?.info.isNullOrEmpty()) {
                 // info is an HTML snippet holding the time, skill and diet labels
@@ -81,40 +80,40 @@ class RecipeAdapter(
 
                 val time = doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--total-time").text()
 
-                holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvTime).text = time.trim()
+                holder.itemView.findViewById<TextView>(R.id.tvTime).text = time.trim()
 
                 val skillLevel = doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--skill-level").text()
-                holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvSkill).text = skillLevel.trim()
+                holder.itemView.findViewById<TextView>(R.id.tvSkill).text = skillLevel.trim()
 
                 val healthy = doc.getElementsByClass("teaser-item__info-item--healthy").text()
-                holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvHealthy).text = healthy.trim()
+                holder.itemView.findViewById<TextView>(R.id.tvHealthy).text = healthy.trim()
 
                 val vegetarian = doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--vegetarian").text()
-                holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvVegetarian).text = vegetarian.trim()
+                holder.itemView.findViewById<TextView>(R.id.tvVegetarian).text = vegetarian.trim()
 
                 // The tags block is hidden only when both labels are empty. Otherwise each icon is
                 // shown only next to a non-empty label.
-                if(holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvHealthy).text.isEmpty() && holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvVegetarian).text.isEmpty()){
-                    holder.itemView.findViewById<LinearLayout>(AppResources.ViewIds.layoutHealthy).visibility = View.GONE
+                if(holder.itemView.findViewById<TextView>(R.id.tvHealthy).text.isEmpty() && holder.itemView.findViewById<TextView>(R.id.tvVegetarian).text.isEmpty()){
+                    holder.itemView.findViewById<LinearLayout>(R.id.layoutHealthy).visibility = View.GONE
                 }else{
-                    holder.itemView.findViewById<LinearLayout>(AppResources.ViewIds.layoutHealthy).visibility = View.VISIBLE
-                    if(holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvHealthy).text.isEmpty()){
-                        holder.itemView.findViewById<ImageView>(AppResources.ViewIds.imvHealthy).visibility = View.GONE
+                    holder.itemView.findViewById<LinearLayout>(R.id.layoutHealthy).visibility = View.VISIBLE
+                    if(holder.itemView.findViewById<TextView>(R.id.tvHealthy).text.isEmpty()){
+                        holder.itemView.findViewById<ImageView>(R.id.imvHealthy).visibility = View.GONE
                     }else{
-                        holder.itemView.findViewById<ImageView>(AppResources.ViewIds.imvHealthy).visibility = View.VISIBLE
+                        holder.itemView.findViewById<ImageView>(R.id.imvHealthy).visibility = View.VISIBLE
                     }
 
-                    if(holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvVegetarian).text.isEmpty()){
-                        holder.itemView.findViewById<ImageView>(AppResources.ViewIds.imvVegetarian).visibility = View.GONE
+                    if(holder.itemView.findViewById<TextView>(R.id.tvVegetarian).text.isEmpty()){
+                        holder.itemView.findViewById<ImageView>(R.id.imvVegetarian).visibility = View.GONE
                     }else{
-                        holder.itemView.findViewById<ImageView>(AppResources.ViewIds.imvVegetarian).visibility = View.VISIBLE
+                        holder.itemView.findViewById<ImageView>(R.id.imvVegetarian).visibility = View.VISIBLE
                     }
                 }
             } else {
                 // No info: clear what a recycled row showed for an earlier recipe.
-                holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvTime).text = ""
-                holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvSkill).text = ""
-                holder.itemView.findViewById<LinearLayout>(AppResources.ViewIds.layoutHealthy).visibility = View.GONE
+                holder.itemView.findViewById<TextView>(R.id.tvTime).text = ""
+                holder.itemView.findViewById<TextView>(R.id.tvSkill).text = ""
+                holder.itemView.findViewById<LinearLayout>(R.id.layoutHealthy).visibility = View.GONE
             }
         }
 

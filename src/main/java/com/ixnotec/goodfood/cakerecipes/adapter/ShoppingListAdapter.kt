@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import com.ixnotec.goodfood.cakerecipes.AppResources.ViewIds
 import com.ixnotec.goodfood.cakerecipes.R
 import com.ixnotec.goodfood.cakerecipes.custom.RecipeViewHolder
 import com.ixnotec.goodfood.cakerecipes.model.ShoppingList
@@ -26,7 +25,7 @@ class ShoppingListAdapter(private val items: List<ShoppingList>,
 
     override fun onBindViewHolder(holder: RecipeViewHolder, position: Int) {
         val item = items[position]
-        holder.itemView.findViewById<TextView>(ViewIds.tvName).text = item.name.orEmpty()
+        holder.itemView.findViewById<TextView>(R.id.tvName).text = item.name.orEmpty()
         val ingredients = holder.itemView.findViewById<EditText>(R.id.etIngredient)
         ingredients.setText(item.ingredient)
         holder.itemView.findViewById<View>(R.id.btnSave).setOnClickListener {

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.ixnotec.goodfood.cakerecipes.BaseActivity
-import com.ixnotec.goodfood.cakerecipes.AppResources.ViewIds
 import com.ixnotec.goodfood.cakerecipes.BaseFragment
 import com.ixnotec.goodfood.cakerecipes.R
 import com.ixnotec.goodfood.cakerecipes.activity.MainActivity
@@ -42,15 +41,15 @@ class CategoryFragment : BaseFragment() {
     private var adapter: SectionedRecyclerViewAdapter? = null
     private var query = ""
     // The views of fragment_category, looked up in the fragment's view.
-    private val imvLoading get() = requireView().findViewById<ImageView>(ViewIds.imvLoading)
-    private val mSwipeRefreshLayout get() = requireView().findViewById<SwipeRefreshLayout>(ViewIds.mSwipeRefreshLayout)
-    private val mRecyclerView get() = requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView)
-    private val layoutLoading get() = requireView().findViewById<LinearLayout>(ViewIds.layoutLoading)
-    private val layout_error get() = requireView().findViewById<RelativeLayout>(ViewIds.layout_error)
-    private val tvErrorMessage get() = requireView().findViewById<TextView>(ViewIds.tvErrorMessage)
-    private val loadingDialog get() = requireView().findViewById<LoadingDialog>(ViewIds.loadingDialog)
-    private val btnRetry get() = requireView().findViewById<Button>(ViewIds.btnRetry)
-    private val imvSearch get() = requireView().findViewById<ImageView>(ViewIds.imvSearch)
+    private val imvLoading get() = requireView().findViewById<ImageView>(R.id.imvLoading)
+    private val mSwipeRefreshLayout get() = requireView().findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout)
+    private val mRecyclerView get() = requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
+    private val layoutLoading get() = requireView().findViewById<LinearLayout>(R.id.layoutLoading)
+    private val layout_error get() = requireView().findViewById<RelativeLayout>(R.id.layout_error)
+    private val tvErrorMessage get() = requireView().findViewById<TextView>(R.id.tvErrorMessage)
+    private val loadingDialog get() = requireView().findViewById<LoadingDialog>(R.id.loadingDialog)
+    private val btnRetry get() = requireView().findViewById<Button>(R.id.btnRetry)
+    private val imvSearch get() = requireView().findViewById<ImageView>(R.id.imvSearch)
 
     companion object Factory {
         fun create() = CategoryFragment()

@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import com.ixnotec.goodfood.cakerecipes.AppResources.ViewIds
 import com.ixnotec.goodfood.cakerecipes.BaseFragment
 import com.ixnotec.goodfood.cakerecipes.R
 import com.ixnotec.goodfood.cakerecipes.activity.RecipeDetailActivity
@@ -35,7 +34,7 @@ class FavoriteFragment : BaseFragment(), CustomAdapterListener {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<TextView>(R.id.tvEmpty).setText(R.string.message_no_favorite)
         view.findViewById<Button>(R.id.btnEdit).apply { visibility = View.VISIBLE }.setOnClickListener(this)
-        val recyclerView = view.findViewById<RecyclerView>(ViewIds.mRecyclerView)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.mRecyclerView)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.adapter = FavoriteRecipesAdapter(requireActivity(), details, this)
     }
@@ -51,7 +50,7 @@ class FavoriteFragment : BaseFragment(), CustomAdapterListener {
     private fun showDetails() {
         details.forEach { it.edit = editing }
         requireView().findViewById<Button>(R.id.btnEdit).setText(if (editing) R.string.title_done else R.string.title_edit)
-        requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter?.notifyDataSetChanged()
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter?.notifyDataSetChanged()
         requireView().findViewById<TextView>(R.id.tvEmpty).visibility = if (details.isEmpty()) View.VISIBLE else View.GONE
     }
 

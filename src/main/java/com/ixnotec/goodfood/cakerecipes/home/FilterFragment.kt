@@ -14,7 +14,6 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.ixnotec.goodfood.cakerecipes.AppResources.ViewIds
 import com.ixnotec.goodfood.cakerecipes.BaseActivity
 import com.ixnotec.goodfood.cakerecipes.BaseFragment
 import com.ixnotec.goodfood.cakerecipes.R
@@ -41,18 +40,18 @@ class FilterFragment : BaseFragment(), FilterListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Glide.with(this).load("file:///android_asset/images/ic_loading.gif").into(view.findViewById<ImageView>(ViewIds.imvLoading))
-        val recyclerView = view.findViewById<RecyclerView>(ViewIds.mRecyclerView)
+        Glide.with(this).load("file:///android_asset/images/ic_loading.gif").into(view.findViewById<ImageView>(R.id.imvLoading))
+        val recyclerView = view.findViewById<RecyclerView>(R.id.mRecyclerView)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.adapter = adapter
         view.findViewById<Button>(R.id.btnApply).setOnClickListener(this)
-        view.findViewById<Button>(ViewIds.btnRetry).setOnClickListener(this)
+        view.findViewById<Button>(R.id.btnRetry).setOnClickListener(this)
         loadUrl(NetworkHelper.forContext(activity as BaseActivity).filtersUrl(), true)
     }
 
     override fun onLoadStart(url: String) {
         super.onLoadStart(url)
-        requireView().findViewById<LoadingDialog>(ViewIds.loadingDialog).visibility = View.VISIBLE
+        requireView().findViewById<LoadingDialog>(R.id.loadingDialog).visibility = View.VISIBLE
     }
 
     override fun onDataLoaded(url: String, data: String) {
@@ -72,9 +71,9 @@ class FilterFragment : BaseFragment(), FilterListener {
 
     /** Hides the loading view; shows message in the error layout, or hides that with none. */
     private fun showError(message: String?) {
-        requireView().findViewById<LoadingDialog>(ViewIds.loadingDialog).visibility = View.GONE
-        requireView().findViewById<RelativeLayout>(ViewIds.layout_error).visibility = if (message == null) View.GONE else View.VISIBLE
-        requireView().findViewById<TextView>(ViewIds.tvErrorMessage).text = message
+        requireView().findViewById<LoadingDialog>(R.id.loadingDialog).visibility = View.GONE
+        requireView().findViewById<RelativeLayout>(R.id.layout_error).visibility = if (message == null) View.GONE else View.VISIBLE
+        requireView().findViewById<TextView>(R.id.tvErrorMessage).text = message
     }
 
     override fun onExpandClick(category: Category?) {

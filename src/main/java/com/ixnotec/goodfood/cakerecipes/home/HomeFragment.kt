@@ -17,7 +17,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.ixnotec.goodfood.cakerecipes.BaseActivity
 import com.ixnotec.goodfood.cakerecipes.BaseFragment
-import com.ixnotec.goodfood.cakerecipes.AppResources.ViewIds.*
+import com.ixnotec.goodfood.cakerecipes.R.id.*
 import com.ixnotec.goodfood.cakerecipes.MyAppication
 import com.ixnotec.goodfood.cakerecipes.R
 import com.ixnotec.goodfood.cakerecipes.activity.MainActivity

@@ -12,7 +12,6 @@ import android.widget.TextView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.ixnotec.goodfood.cakerecipes.AppResources
 import com.ixnotec.goodfood.cakerecipes.BaseActivity
 import com.ixnotec.goodfood.cakerecipes.BaseFragment
 import com.ixnotec.goodfood.cakerecipes.MyAppication
@@ -67,7 +66,7 @@ internal class RecipeCardFragment: BaseFragment() {
         scale?.let {
             // requireView throws until onCreateView has returned, so bindView must run only after
             // the view exists.
-            requireView().findViewById<CaroselLinearLayout>(AppResources.ViewIds.item_root).setScaleBoth(it)
+            requireView().findViewById<CaroselLinearLayout>(R.id.item_root).setScaleBoth(it)
         }
         // isNullOrEmpty is also true when recipe itself is null, so a missing recipe shows the
         // placeholder.
@@ -75,7 +74,7 @@ internal class RecipeCardFragment: BaseFragment() {
             Glide.with((activity as BaseActivity))
                 .applyDefaultRequestOptions(imageOptions)
                 .load(R.drawable.ic_no_image)
-                .into(requireView().findViewById<ImageView>(AppResources.ViewIds.imvRecipe))
+                .into(requireView().findViewById<ImageView>(R.id.imvRecipe))
         } else {
             // The stored image may be an absolute URL, a "www." address or a path relative to the saved source
             Glide.with((activity as BaseActivity))
@@ -87,26 +86,26 @@ internal class RecipeCardFragment: BaseFragment() {
                 }else {
                     "${SharedPrefsHelper.INSTANCE.getString2(activity as BaseActivity, SharedPrefsHelper.INSTANCE.getSourceKey())}${recipe?.image}"
                 })
-                .into(requireView().findViewById<ImageView>(AppResources.ViewIds.imvRecipe))
+                .into(requireView().findViewById<ImageView>(R.id.imvRecipe))
         }
-        requireView().findViewById<TextView>(AppResources.ViewIds.tvName).text = recipe?.name ?: ""
-        requireView().findViewById<TextView>(AppResources.ViewIds.tvDescription).text = recipe?.des ?: ""
+        requireView().findViewById<TextView>(R.id.tvName).text = recipe?.name ?: ""
+        requireView().findViewById<TextView>(R.id.tvDescription).text = recipe?.des ?: ""
         // info holds an HTML fragment. A class that is not found yields empty text rather than an
         // error.
         if (!recipe?.info.isNullOrEmpty()) {
             val doc = Jsoup.parse(recipe?.info)
-            requireView().findViewById<TextView>(AppResources.ViewIds.tvTime).text = doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--total-time").text().trim()
-            requireView().findViewById<TextView>(AppResources.ViewIds.tvSkill).text = doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--skill-level").text().trim()
-            requireView().findViewById<TextView>(AppResources.ViewIds.tvHealthy).text = doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--healthy").text().trim()
-            requireView().findViewById<TextView>(AppResources.ViewIds.tvVegetarian).text = doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--vegetarian").text().trim()
-            val tvHealthy = requireView().findViewById<TextView>(AppResources.ViewIds.tvHealthy)
+            requireView().findViewById<TextView>(R.id.tvTime).text = doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--total-time").text().trim()
+            requireView().findViewById<TextView>(R.id.tvSkill).text = doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--skill-level").text().trim()
+            requireView().findViewById<TextView>(R.id.tvHealthy).text = doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--healthy").text().trim()
+            requireView().findViewById<TextView>(R.id.tvVegetarian).text = doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--vegetarian").text().trim()
+            val tvHealthy = requireView().findViewById<TextView>(R.id.tvHealthy)
             // Icons are only hidden here. When info is empty, they keep whatever visibility the
             // layout gives them.
-            if (tvHealthy.text.isEmpty()) requireView().findViewById<ImageView>(AppResources.ViewIds.imvHealthy).visibility = View.GONE
-            val tvVegetarian = requireView().findViewById<TextView>(AppResources.ViewIds.tvVegetarian)
-            if (tvVegetarian.text.isEmpty()) requireView().findViewById<ImageView>(AppResources.ViewIds.imvVegetarian).visibility = View.GONE
+            if (tvHealthy.text.isEmpty()) requireView().findViewById<ImageView>(R.id.imvHealthy).visibility = View.GONE
+            val tvVegetarian = requireView().findViewById<TextView>(R.id.tvVegetarian)
+            if (tvVegetarian.text.isEmpty()) requireView().findViewById<ImageView>(R.id.imvVegetarian).visibility = View.GONE
         }
-        requireView().findViewById<CaroselLinearLayout>(AppResources.ViewIds.item_root).setOnClickListener(this)
+        requireView().findViewById<CaroselLinearLayout>(R.id.item_root).setOnClickListener(this)
     }
 
     fun updateView() {

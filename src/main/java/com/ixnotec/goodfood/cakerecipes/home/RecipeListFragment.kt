@@ -15,7 +15,6 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.ixnotec.goodfood.cakerecipes.AppResources.ViewIds
 import com.ixnotec.goodfood.cakerecipes.BaseActivity
 import com.ixnotec.goodfood.cakerecipes.BaseFragment
 import com.ixnotec.goodfood.cakerecipes.R
@@ -47,8 +46,8 @@ class RecipeListFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Glide.with(this).load("file:///android_asset/images/ic_loading.gif").into(view.findViewById<ImageView>(ViewIds.imvLoading))
-        val recyclerView = view.findViewById<RecyclerView>(ViewIds.mRecyclerView)
+        Glide.with(this).load("file:///android_asset/images/ic_loading.gif").into(view.findViewById<ImageView>(R.id.imvLoading))
+        val recyclerView = view.findViewById<RecyclerView>(R.id.mRecyclerView)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.adapter = RecipeAdapter(activity as BaseActivity, recipes, object : RecipeClickListener {
             override fun onRecipeClick(position: Int) {
@@ -61,11 +60,11 @@ class RecipeListFragment : BaseFragment() {
                 if (hasMoreData) {
                     offset += RecipeAppConstants.INSTANCE.defaultLimit
                     loadUrl(pageUrl(), false)
-                    requireView().findViewById<LinearLayout>(ViewIds.layoutLoading).visibility = View.VISIBLE
+                    requireView().findViewById<LinearLayout>(R.id.layoutLoading).visibility = View.VISIBLE
                 }
             }
         })
-        view.findViewById<Button>(ViewIds.btnRetry).setOnClickListener(this)
+        view.findViewById<Button>(R.id.btnRetry).setOnClickListener(this)
         loadUrl(pageUrl(), true)
     }
 
@@ -84,7 +83,7 @@ class RecipeListFragment : BaseFragment() {
 
     override fun onLoadStart(url: String) {
         super.onLoadStart(url)
-        requireView().findViewById<LoadingDialog>(ViewIds.loadingDialog).visibility = View.VISIBLE
+        requireView().findViewById<LoadingDialog>(R.id.loadingDialog).visibility = View.VISIBLE
     }
 
     override fun onDataLoaded(url: String, data: String) {
@@ -92,7 +91,7 @@ class RecipeListFragment : BaseFragment() {
         val page: List<Recipe> = Gson().fromJson(data, object : TypeToken<ArrayList<Recipe>>() {}.type) ?: emptyList()
         recipes.addAll(page)
         hasMoreData = page.size >= RecipeAppConstants.INSTANCE.defaultLimit
-        requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter?.notifyDataSetChanged()
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter?.notifyDataSetChanged()
         showState(getString(R.string.message_no_recipe_found))
     }
 
@@ -103,10 +102,10 @@ class RecipeListFragment : BaseFragment() {
 
     /** Hides the loading views; with no recipe to show, shows message in the error layout. */
     private fun showState(message: String) {
-        requireView().findViewById<LinearLayout>(ViewIds.layoutLoading).visibility = View.GONE
-        requireView().findViewById<LoadingDialog>(ViewIds.loadingDialog).visibility = View.GONE
-        requireView().findViewById<RelativeLayout>(ViewIds.layout_error).visibility = if (recipes.isEmpty()) View.VISIBLE else View.GONE
-        requireView().findViewById<TextView>(ViewIds.tvErrorMessage).text = message
+        requireView().findViewById<LinearLayout>(R.id.layoutLoading).visibility = View.GONE
+        requireView().findViewById<LoadingDialog>(R.id.loadingDialog).visibility = View.GONE
+        requireView().findViewById<RelativeLayout>(R.id.layout_error).visibility = if (recipes.isEmpty()) View.VISIBLE else View.GONE
+        requireView().findViewById<TextView>(R.id.tvErrorMessage).text = message
     }
 
     override fun onClick(view: View) {

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
-import com.ixnotec.goodfood.cakerecipes.AppResources.ViewIds
 import com.ixnotec.goodfood.cakerecipes.BaseFragment
 import com.ixnotec.goodfood.cakerecipes.R
 import com.ixnotec.goodfood.cakerecipes.adapter.ShoppingListAdapter
@@ -29,7 +28,7 @@ class ShoppingListFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<TextView>(R.id.tvEmpty).setText(R.string.message_empty_shopping)
-        val recyclerView = view.findViewById<RecyclerView>(ViewIds.mRecyclerView)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.mRecyclerView)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.adapter = ShoppingListAdapter(items, { item ->
             database.updateShoppingList(item)
@@ -44,7 +43,7 @@ class ShoppingListFragment : BaseFragment() {
     }
 
     private fun showItems() {
-        requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter?.notifyDataSetChanged()
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter?.notifyDataSetChanged()
         requireView().findViewById<TextView>(R.id.tvEmpty).visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
     }
 }
