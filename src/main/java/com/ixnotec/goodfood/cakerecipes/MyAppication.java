@@ -20,8 +20,8 @@ public class MyAppication extends Application {
     super.onCreate();
     instance = this;
     SharedPrefsHelper prefs = SharedPrefsHelper.INSTANCE;
-    if (prefs.getString2(this, prefs.getSourceKey()).isEmpty()) {
-      prefs.putString2(this, prefs.getSourceKey(), getString(R.string.recipe_server));
+    if (prefs.getString(this, prefs.getSourceKey()).isEmpty()) {
+      prefs.putString(this, prefs.getSourceKey(), getString(R.string.recipe_server));
     }
   }
 

@@ -26,7 +26,7 @@ class TestServer : AutoCloseable {
 
     init {
         val prefs = SharedPrefsHelper.INSTANCE
-        prefs.putString2(RuntimeEnvironment.getApplication(), prefs.sourceKey, "http://localhost:${server.address.port}/")
+        prefs.putString(RuntimeEnvironment.getApplication(), prefs.sourceKey, "http://localhost:${server.address.port}/")
     }
 
     fun answer(pathAndQuery: String, body: String, code: Int = 200) {

@@ -55,7 +55,7 @@ class RecipeDetailActivity : BaseActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.tvNutrition).text = detail.nutrition
         val image = detail.image.orEmpty()
         val source = if (image.startsWith("http")) "" else if (image.contains("www.")) "https:"
-            else SharedPrefsHelper.INSTANCE.getString2(this, SharedPrefsHelper.INSTANCE.sourceKey)
+            else SharedPrefsHelper.INSTANCE.getString(this, SharedPrefsHelper.INSTANCE.sourceKey)
         Glide.with(this).load(if (image.isEmpty()) R.drawable.ic_no_image else source + image)
             .apply(RequestOptions().placeholder(R.drawable.ic_no_image).error(R.drawable.ic_no_image))
             .into(findViewById<ImageView>(R.id.imvRecipe))

@@ -123,7 +123,7 @@ public final class CategoryAdapter extends Section {
                         request = Glide.with(this.activity).applyDefaultRequestOptions(this.imageOptions).load("https:" + ( (category != null) && (category.getList() != null) ? category.getList().get(position).getImage() : (String) null));
                     } else {
                         // relative image paths are resolved against the stored source address
-                        request = Glide.with(this.activity).applyDefaultRequestOptions(this.imageOptions).load(SharedPrefsHelper.INSTANCE.getString2(activity, SharedPrefsHelper.INSTANCE.getSourceKey()) + ( (category != null) && (category.getList() != null) ? category.getList().get(position).getImage() : (String) null));
+                        request = Glide.with(this.activity).applyDefaultRequestOptions(this.imageOptions).load(SharedPrefsHelper.INSTANCE.getString(activity, SharedPrefsHelper.INSTANCE.getSourceKey()) + ( (category != null) && (category.getList() != null) ? category.getList().get(position).getImage() : (String) null));
                     }
                 }
             }

@@ -67,7 +67,7 @@ class FavoriteRecipesAdapter(mActivity: Activity,
                 glide = Glide.with(activity).applyDefaultRequestOptions(options).load(R.drawable.ic_no_image)
             } else {
                 // Relative image paths are prefixed with the stored source address
-                val source: String? = if (image.startsWith("http")) "" else if (image.contains("www.")) "https:" else SharedPrefsHelper.INSTANCE.getString2(activity, SharedPrefsHelper.INSTANCE.sourceKey)
+                val source: String? = if (image.startsWith("http")) "" else if (image.contains("www.")) "https:" else SharedPrefsHelper.INSTANCE.getString(activity, SharedPrefsHelper.INSTANCE.sourceKey)
                 glide = Glide.with(activity).applyDefaultRequestOptions(options).load(source + image)
 
             }

@@ -83,7 +83,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 requ_img = Glide.with(activity).applyDefaultRequestOptions(imageOptions).load("https:" + recipes.get(position).getImage());
             }else{
                 // relative image paths are resolved against the stored source address
-                requ_img = Glide.with(activity).applyDefaultRequestOptions(imageOptions).load(SharedPrefsHelper.INSTANCE.getString2(activity, SharedPrefsHelper.INSTANCE.getSourceKey()) + recipes.get(position).getImage());
+                requ_img = Glide.with(activity).applyDefaultRequestOptions(imageOptions).load(SharedPrefsHelper.INSTANCE.getString(activity, SharedPrefsHelper.INSTANCE.getSourceKey()) + recipes.get(position).getImage());
             }
 
             View itemView = holder.itemView;

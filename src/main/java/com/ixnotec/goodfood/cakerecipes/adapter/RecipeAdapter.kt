@@ -64,7 +64,7 @@ class RecipeAdapter(
                         val url = when {
                             imageUrl.startsWith("http") -> ""
                             imageUrl.contains("www.") -> "https:"
-                            else -> SharedPrefsHelper.INSTANCE.getString2(mActivity, SharedPrefsHelper.INSTANCE.getSourceKey())
+                            else -> SharedPrefsHelper.INSTANCE.getString(mActivity, SharedPrefsHelper.INSTANCE.getSourceKey())
                         }
                         // This is the same string as imageUrl, since the image is known to be
                         // non-empty in this branch.

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * Single instance over one preferences file named by prefsName. Every accessor opens that file
- * with mode 0, which keeps it private to the app.
+ * private to the app.
  */
 public final class SharedPrefsHelper {
   public static final SharedPrefsHelper INSTANCE = new SharedPrefsHelper();
@@ -57,38 +57,37 @@ public final class SharedPrefsHelper {
     return sourceKey;
   }
 
-  public final String getString2(Context mContext, String key) {
-    SharedPreferences preferences = mContext.getSharedPreferences(prefsName, 0);
+  public final String getString(Context context, String key) {
+    SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     // A missing key reads as an empty string, never the null default.
-    String str = preferences.getString(key, "");
-    return str;
+    return preferences.getString(key, "");
   }
 
-  public final void putInt2(Context mContext, String key, int value) {
-    SharedPreferences preferences = mContext.getSharedPreferences(prefsName, 0);
+  public final void putInt(Context context, String key, int value) {
+    SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     // apply() updates the in-memory value at once and writes to disk later, so a read right after
     // this sees the new value.
     preferences.edit().putInt(key, value).apply();
   }
 
-  public final void putLong2(Context mContext, String key, long value) {
-    SharedPreferences preferences = mContext.getSharedPreferences(prefsName, 0);
+  public final void putLong(Context context, String key, long value) {
+    SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     preferences.edit().putLong(key, value).apply();
   }
 
-  public final void putString2(Context mContext, String key, String value) {
-    SharedPreferences preferences = mContext.getSharedPreferences(prefsName, 0);
+  public final void putString(Context context, String key, String value) {
+    SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     preferences.edit().putString(key, value).apply();
   }
 
-  public final int getInt2(Context mContext, String key) {
-    SharedPreferences preferences = mContext.getSharedPreferences(prefsName, 0);
+  public final int getInt(Context context, String key) {
+    SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     // A missing key reads as 0, so an unset counter and a stored zero cannot be told apart.
     return preferences.getInt(key, 0);
   }
 
-  public final long getLong2(Context mContext, String key) {
-    SharedPreferences preferences = mContext.getSharedPreferences(prefsName, 0);
+  public final long getLong(Context context, String key) {
+    SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     // A missing key reads as 0L, the same as a stored zero.
     return preferences.getLong(key, 0L);
   }

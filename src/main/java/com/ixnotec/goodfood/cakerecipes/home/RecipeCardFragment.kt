@@ -84,7 +84,7 @@ internal class RecipeCardFragment: BaseFragment() {
                 }else if(recipe?.image?.contains("www.")!!) {
                     "https:${recipe?.image}"
                 }else {
-                    "${SharedPrefsHelper.INSTANCE.getString2(activity as BaseActivity, SharedPrefsHelper.INSTANCE.getSourceKey())}${recipe?.image}"
+                    "${SharedPrefsHelper.INSTANCE.getString(activity as BaseActivity, SharedPrefsHelper.INSTANCE.getSourceKey())}${recipe?.image}"
                 })
                 .into(requireView().findViewById<ImageView>(R.id.imvRecipe))
         }
@@ -110,7 +110,7 @@ internal class RecipeCardFragment: BaseFragment() {
 
     fun updateView() {
         // The host must be a MainActivity, or this cast throws.
-        Logger.log("updateView : " + SharedPrefsHelper.INSTANCE.getInt2((activity as MainActivity), SharedPrefsHelper.INSTANCE.getCurrentCaroselKey()))
+        Logger.log("updateView : " + SharedPrefsHelper.INSTANCE.getInt((activity as MainActivity), SharedPrefsHelper.INSTANCE.getCurrentCaroselKey()))
         Logger.log("recipe : $recipe")
     }
 

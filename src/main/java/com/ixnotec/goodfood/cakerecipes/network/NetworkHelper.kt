@@ -43,7 +43,7 @@ class NetworkHelper private constructor(private val server: String) {
     companion object {
         @JvmStatic
         fun forContext(context: Context) =
-            NetworkHelper(SharedPrefsHelper.INSTANCE.getString2(context, SharedPrefsHelper.INSTANCE.sourceKey))
+            NetworkHelper(SharedPrefsHelper.INSTANCE.getString(context, SharedPrefsHelper.INSTANCE.sourceKey))
 
         /**
          * GETs url on a worker thread and hands onDone, on the main thread, the HTTP code and the
