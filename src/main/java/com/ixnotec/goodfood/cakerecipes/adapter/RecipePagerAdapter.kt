@@ -18,10 +18,10 @@ import com.ixnotec.goodfood.cakerecipes.b.RecipeAppConstants
  */
 class RecipePagerAdapter(fm: FragmentManager,
                          mActivity: Activity,
-                         lsCategories: List<Recipe>) : FragmentStatePagerAdapter(fm), ViewPager.PageTransformer {
+                         recipes: List<Recipe>) : FragmentStatePagerAdapter(fm), ViewPager.PageTransformer {
     private var pageScale = 0f
     private val activity: Activity = mActivity
-    private val categories: List<Recipe> = lsCategories
+    private val recipes: List<Recipe> = recipes
 
     /**
      * Refreshes each live card before answering; the inherited result keeps the fragment in place
@@ -34,27 +34,27 @@ class RecipePagerAdapter(fm: FragmentManager,
 
 
     override fun getItem(position: Int): Fragment {
-        // Only the card at initialIndex starts at fullAlpha; every other card starts at dimAlpha.
+        // Only the card at initialIndex starts at fullScale; every other card starts at sideScale.
         pageScale = if (position == RecipeAppConstants.INSTANCE.initialIndex) {
-            RecipeAppConstants.INSTANCE.fullAlpha
+            RecipeAppConstants.INSTANCE.fullScale
         } else {
-            RecipeAppConstants.INSTANCE.dimAlpha
+            RecipeAppConstants.INSTANCE.sideScale
         }
-        return RecipeCardFragment.newInstance(activity, categories.get(position).toString(), pageScale)
+        return RecipeCardFragment.newInstance(activity, recipes.get(position).toString(), pageScale)
 
 
     }
 
     override fun transformPage(page: View, position: Float) {
         val layout: CaroselLinearLayout = page.findViewById<CaroselLinearLayout>(R.id.item_root)
-        val baseScale = RecipeAppConstants.INSTANCE.fullAlpha
+        val baseScale = RecipeAppConstants.INSTANCE.fullScale
         // Shrinks the page the further it is from the centre, never below zero
-        val scale = baseScale + position * if (position > 0) -RecipeAppConstants.INSTANCE.faintAlpha else RecipeAppConstants.INSTANCE.faintAlpha
+        val scale = baseScale + position * if (position > 0) -RecipeAppConstants.INSTANCE.scaleStep else RecipeAppConstants.INSTANCE.scaleStep
         // A page centred at position 0 gets exactly baseScale.
         layout.setScaleBoth(if (scale < 0) 0f else scale)
     }
 
     override fun getCount(): Int {
-        return if (categories == null) 0 else categories.size
+        return if (recipes == null) 0 else recipes.size
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public final class RecipeAppConstants {
   public static final RecipeAppConstants INSTANCE = new RecipeAppConstants();
-  private static final int initialIndex;
+  private static final int initialIndex = 0;
 
   /**
    * Index 0 here is "Home", matching initialIndex. getMenuTitles hands out this same list, so any
@@ -38,12 +38,12 @@ public final class RecipeAppConstants {
 
   private static int defaultLimit = 36;
 
-  private static float fullAlpha = 1.0F;
+  private static float fullScale = 1.0F;
 
-  private static float dimAlpha = 0.6F;
+  private static float sideScale = 0.6F;
 
-  // Remaining alpha between full and dimmed
-  private static float faintAlpha = fullAlpha - dimAlpha;
+  // Scale lost per page away from the centre
+  private static float scaleStep = fullScale - sideScale;
 
   private RecipeAppConstants() {
   }
@@ -88,16 +88,16 @@ public final class RecipeAppConstants {
     return defaultLimit;
   }
 
-  public final float getFullAlpha() {
-    return fullAlpha;
+  public final float getFullScale() {
+    return fullScale;
   }
 
-  public final float getDimAlpha() {
-    return dimAlpha;
+  public final float getSideScale() {
+    return sideScale;
   }
 
-  public final float getFaintAlpha() {
-    return faintAlpha;
+  public final float getScaleStep() {
+    return scaleStep;
   }
 
   public final int getInitialIndex() {
@@ -106,14 +106,5 @@ public final class RecipeAppConstants {
 
   public final ArrayList<String> getMenuTitles() {
     return menuTitles;
-  }
-
-  static {
-    // These reassign values the field initializers already set. faintAlpha was computed from those
-    // initializer values before this block runs (1.0 - 0.6, about 0.4), so editing only these
-    // lines leaves faintAlpha unchanged.
-    fullAlpha = 1.0F;
-    dimAlpha = 0.6F;
-    initialIndex = 0;
   }
 }
