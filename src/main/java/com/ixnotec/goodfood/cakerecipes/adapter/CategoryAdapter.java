@@ -29,13 +29,13 @@ public final class CategoryAdapter extends Section {
     private final RequestOptions imageOptions;
     private final Category category;
 
-    public CategoryAdapter(Activity mActivity,  Category category, RecipeClickListener customAdapterListener) {
+    public CategoryAdapter(Activity mActivity,  Category category, RecipeClickListener listener) {
         super(new SectionParameters.Builder(R.layout.row_category)
                 .headerResourceId(R.layout.row_category_header)
                 .build());
         this.activity = mActivity;
         this.category = category;
-        this.listener = customAdapterListener;
+        this.listener = listener;
         imageOptions = new RequestOptions().placeholder(R.drawable.ic_no_image).error(R.drawable.ic_no_image);
     }
 

@@ -28,7 +28,7 @@ public final class FilterAdapter extends Section {
     private final Category category;
 
 
-    public FilterAdapter(Activity mActivity, Category category, FilterListener customAdapterListener) {
+    public FilterAdapter(Activity mActivity, Category category, FilterListener listener) {
         super(new SectionParameters.Builder(R.layout.row_filter)
                 .headerResourceId(R.layout.row_filter_header)
                 .footerResourceId(R.layout.row_filter_footer)
@@ -36,7 +36,7 @@ public final class FilterAdapter extends Section {
 
         this.activity = mActivity;
         this.category = category;
-        this.listener = customAdapterListener;
+        this.listener = listener;
 
     }
 
@@ -138,20 +138,20 @@ public final class FilterAdapter extends Section {
             select = category.getList().get(position).getSelect();
         }
 
-        RequestBuilder<Drawable> rm_select;
+        RequestBuilder<Drawable> checkRequest;
 
         // The icon follows the entry's own select flag: ic_checked when set, ic_uncheck otherwise.
         if (select) {
-            rm_select = Glide.with(activity).load(Integer.valueOf(R.drawable.ic_checked));
+            checkRequest = Glide.with(activity).load(Integer.valueOf(R.drawable.ic_checked));
         } else {
-            rm_select = Glide.with(activity).load(Integer.valueOf(R.drawable.ic_uncheck));
+            checkRequest = Glide.with(activity).load(Integer.valueOf(R.drawable.ic_uncheck));
         }
 
         v = holder.itemView;
 
         ImageView imageView = (ImageView) v.findViewById(R.id.imvCheck);
 
-        rm_select.into( imageView);
+        checkRequest.into( imageView);
 
         v = holder.itemView;
         ImageView checkView = (ImageView)v.findViewById(R.id.imvCheck);

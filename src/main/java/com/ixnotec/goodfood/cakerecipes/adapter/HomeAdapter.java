@@ -30,11 +30,11 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private final RecipeClickListener listener;
     private final RequestOptions imageOptions;
 
-    public HomeAdapter(Activity mActivity, List<Recipe> recipes, RecipeClickListener customAdapterListener) {
+    public HomeAdapter(Activity mActivity, List<Recipe> recipes, RecipeClickListener listener) {
         super();
         this.activity = mActivity;
         this.recipes = recipes;
-        this.listener = customAdapterListener;
+        this.listener = listener;
         imageOptions = new RequestOptions().placeholder(R.drawable.ic_no_image).error(R.drawable.ic_no_image);
     }
 
@@ -71,24 +71,24 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             String image_name = recipe.getImage();
 
-            RequestBuilder<Drawable> requ_img;
+            RequestBuilder<Drawable> imageRequest;
 
             boolean noImage = image_name == null || image_name.length() == 0;
 
             if(noImage){
-                requ_img = Glide.with(activity).applyDefaultRequestOptions(imageOptions).load(Integer.valueOf(R.drawable.ic_no_image));
+                imageRequest = Glide.with(activity).applyDefaultRequestOptions(imageOptions).load(Integer.valueOf(R.drawable.ic_no_image));
             }else if(image_name.startsWith("http")){
-                requ_img = Glide.with(activity).applyDefaultRequestOptions(imageOptions).load("" + recipes.get(position).getImage());
+                imageRequest = Glide.with(activity).applyDefaultRequestOptions(imageOptions).load("" + recipes.get(position).getImage());
             }else if(image_name.contains("www.")){
-                requ_img = Glide.with(activity).applyDefaultRequestOptions(imageOptions).load("https:" + recipes.get(position).getImage());
+                imageRequest = Glide.with(activity).applyDefaultRequestOptions(imageOptions).load("https:" + recipes.get(position).getImage());
             }else{
                 // relative image paths are resolved against the stored source address
-                requ_img = Glide.with(activity).applyDefaultRequestOptions(imageOptions).load(SharedPrefsHelper.INSTANCE.getString(activity, SharedPrefsHelper.INSTANCE.getSourceKey()) + recipes.get(position).getImage());
+                imageRequest = Glide.with(activity).applyDefaultRequestOptions(imageOptions).load(SharedPrefsHelper.INSTANCE.getString(activity, SharedPrefsHelper.INSTANCE.getSourceKey()) + recipes.get(position).getImage());
             }
 
             View itemView = holder.itemView;
 
-            requ_img.into((HomeImageView2) itemView.findViewById(R.id.imvRecipe));
+            imageRequest.into((HomeImageView2) itemView.findViewById(R.id.imvRecipe));
         }
 
         // This is attached even when the recipe is null. It reports the position captured at this

@@ -22,7 +22,7 @@ import com.ixnotec.goodfood.cakerecipes.b.SharedPrefsHelper
 class RecipeAdapter(
     private val mActivity: Activity,
     private val recipes: MutableList<Recipe>?,
-    val customAdapterListener: RecipeClickListener
+    val listener: RecipeClickListener
 ) :
     RecyclerView.Adapter<RecipeViewHolder>() {
 
@@ -119,7 +119,7 @@ class RecipeAdapter(
 
         // The click reports the position this row was bound at.
         holder.itemView.setOnClickListener {
-            customAdapterListener.onRecipeClick(position)
+            listener.onRecipeClick(position)
         }
     }
 

@@ -160,12 +160,12 @@ public final class RecipeDatabaseHelper extends SQLiteOpenHelper {
    * The recipe_id column is filled from getId. A null item inserts a row with all three columns
    * null.
    */
-  public final void insertShoppingList(ShoppingList detail) {
+  public final void insertShoppingList(ShoppingList item) {
     SQLiteDatabase db = this.getWritableDatabase();
     ContentValues values = new ContentValues();
-    values.put(shoppingRecipeIdColumn, detail != null?Integer.valueOf(detail.getId()):null);
-    values.put(shoppingNameColumn, detail != null?detail.getName():null);
-    values.put(shoppingIngredientColumn, detail != null?detail.getIngredient():null);
+    values.put(shoppingRecipeIdColumn, item != null?Integer.valueOf(item.getId()):null);
+    values.put(shoppingNameColumn, item != null?item.getName():null);
+    values.put(shoppingIngredientColumn, item != null?item.getIngredient():null);
     db.insert(shoppingListTable, null, values);
     db.close();
   }
@@ -177,13 +177,13 @@ public final class RecipeDatabaseHelper extends SQLiteOpenHelper {
     Cursor cursor = db.rawQuery(selectQuery, (String[]) null);
     if(cursor.moveToFirst()) {
       do {
-        ShoppingList detail = new ShoppingList();
+        ShoppingList item = new ShoppingList();
         // Positions follow onCreate: 0 id, 1 recipe_id, 2 name, 3 ingredient.
-        detail.setId(cursor.getInt(0));
-        detail.setRecipe_id(cursor.getInt(1));
-        detail.setName(cursor.getString(2));
-        detail.setIngredient(cursor.getString(3));
-        shoppingList.add(detail);
+        item.setId(cursor.getInt(0));
+        item.setRecipe_id(cursor.getInt(1));
+        item.setName(cursor.getString(2));
+        item.setIngredient(cursor.getString(3));
+        shoppingList.add(item);
       } while(cursor.moveToNext());
     }
 
@@ -191,15 +191,15 @@ public final class RecipeDatabaseHelper extends SQLiteOpenHelper {
     return shoppingList;
   }
 
-  public final void updateShoppingList(ShoppingList detail) {
+  public final void updateShoppingList(ShoppingList item) {
     SQLiteDatabase db = this.getWritableDatabase();
     ContentValues values = new ContentValues();
-    values.put(shoppingRecipeIdColumn, detail != null?Integer.valueOf(detail.getRecipe_id()):null);
-    values.put(shoppingNameColumn, detail != null?detail.getName():null);
-    values.put(shoppingIngredientColumn, detail != null?detail.getIngredient():null);
+    values.put(shoppingRecipeIdColumn, item != null?Integer.valueOf(item.getRecipe_id()):null);
+    values.put(shoppingNameColumn, item != null?item.getName():null);
+    values.put(shoppingIngredientColumn, item != null?item.getIngredient():null);
     // The row is chosen by getId. With a null item the bound argument becomes the text "null",
     // which matches no integer id, so nothing is updated.
-    db.update(shoppingListTable, values, shoppingIdColumn + " = ?", new String[] { String.valueOf(detail != null?Integer.valueOf(detail.getId()):null) });
+    db.update(shoppingListTable, values, shoppingIdColumn + " = ?", new String[] { String.valueOf(item != null?Integer.valueOf(item.getId()):null) });
     db.close();
   }
 
@@ -213,8 +213,8 @@ public final class RecipeDatabaseHelper extends SQLiteOpenHelper {
    * True when at least one row carries this id, whatever its tbl_id.
    */
   public final boolean containsDetail(String detailId) {
-    SQLiteDatabase datbase = this.getWritableDatabase();
-    Cursor cursor = datbase.rawQuery("Select * from " + detailTable + " where " + detailIdColumn + " = ?", new String[] { detailId });
+    SQLiteDatabase db = this.getWritableDatabase();
+    Cursor cursor = db.rawQuery("Select * from " + detailTable + " where " + detailIdColumn + " = ?", new String[] { detailId });
     if(cursor.getCount() > 0) {
       cursor.close();
       return true;

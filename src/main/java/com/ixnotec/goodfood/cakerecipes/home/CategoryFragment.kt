@@ -115,10 +115,10 @@ class CategoryFragment : BaseFragment() {
         // still decides whether the error layout shows.
         try {
             val typeToken = object : TypeToken<ArrayList<Category>>() {}.type
-            val category = Gson().fromJson<Any>(data, typeToken) as ArrayList<Category>
-            categories.addAll(category)
+            val pageCategories = Gson().fromJson<Any>(data, typeToken) as ArrayList<Category>
+            categories.addAll(pageCategories)
             // A full page means the server may hold more; a shorter one is the last.
-            hasMoreData = category.size >= pageSize
+            hasMoreData = pageCategories.size >= pageSize
             // Sections are rebuilt from the whole accumulated list on every load, because each
             // page is appended to categories rather than replacing it.
             adapter?.removeAllSections()
