@@ -196,8 +196,7 @@ public final class FilterAdapter extends Section {
                 if (rowView != null) {
                     TextView showMoreView = (TextView) rowView.findViewById(R.id.tvShowMore);
                     if (showMoreView != null) {
-                        // 0 is View.VISIBLE.
-                        showMoreView.setVisibility(0);
+                        showMoreView.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -225,9 +224,9 @@ public final class FilterAdapter extends Section {
             if (rowView != null) {
                 TextView showMoreView = (TextView) rowView.findViewById(R.id.tvShowMore);
                 if (showMoreView != null) {
-                    // 8 is View.GONE. It hides the toggle for lists of three or fewer entries and
-                    // for expanded categories.
-                    showMoreView.setVisibility(8);
+                    // This hides the toggle for lists of three or fewer entries and for expanded
+                    // categories.
+                    showMoreView.setVisibility(View.GONE);
                 }
             }
         }

@@ -77,8 +77,8 @@ class CategoryFragment : BaseFragment() {
         // is laid out.
         mLayoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                // section headers (view type 0) span both columns
-                return if (adapter?.getSectionItemViewType(position) != 0) 1 else 2
+                // section headers span both columns
+                return if (adapter?.getSectionItemViewType(position) != SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER) 1 else 2
             }
         })
 
