@@ -91,7 +91,7 @@ public final class CategoryAdapter extends Section {
                 name = ((Recipe)category.getList().get(position)).getName();
             }
             if (name == null) name = "";
-            textView.setText((CharSequence) name);
+            textView.setText(name);
             itemView = holder.itemView;
             textView = (TextView) itemView.findViewById(R.id.tvCount);
 
@@ -101,7 +101,7 @@ public final class CategoryAdapter extends Section {
             }else count = null;
 
             // The count is concatenated as is, so a count of "12" shows as "12 recipes".
-            textView.setText((CharSequence) (count + " recipes"));
+            textView.setText(count + " recipes");
             String imageName;
             if ((category != null) && (category.getList() != null)) {
                 imageName = category.getList().get(position).getImage();

@@ -215,7 +215,7 @@ public final class FilterAdapter extends Section {
                 if (rowView != null) {
                     TextView showMoreView = (TextView) rowView.findViewById(R.id.tvShowMore);
                     if (showMoreView != null) {
-                        showMoreView.setText((CharSequence) activity.getString(title));
+                        showMoreView.setText(activity.getString(title));
                     }
                 }
             }

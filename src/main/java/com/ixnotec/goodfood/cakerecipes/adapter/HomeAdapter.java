@@ -51,7 +51,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // because RecyclerView adds the view to the parent itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_home, parent, false);
 
-        return (RecyclerView.ViewHolder) (new RecipeViewHolder(view));
+        return new RecipeViewHolder(view);
     }
 
     @Override

@@ -59,8 +59,6 @@ public final class RecipeDatabaseHelper extends SQLiteOpenHelper {
 
   private static String shoppingIngredientColumn = "ingredient";
 
-  public static final Companion Companion = new Companion();
-
   /**
    * When no row has this id, the Detail comes back with default fields rather than null. When
    * several rows share the id, only the first is read.
@@ -91,7 +89,7 @@ public final class RecipeDatabaseHelper extends SQLiteOpenHelper {
   }
 
   public RecipeDatabaseHelper(Context context) {
-    super(context, databaseName, (SQLiteDatabase.CursorFactory) null, databaseVersion);
+    super(context, databaseName, null, databaseVersion);
   }
 
   /**
@@ -101,7 +99,7 @@ public final class RecipeDatabaseHelper extends SQLiteOpenHelper {
     ArrayList<Detail> detailsList = new ArrayList<>();
     String selectQuery = "SELECT  * FROM " + detailTable;
     SQLiteDatabase db = this.getWritableDatabase();
-    Cursor cursor = db.rawQuery(selectQuery, (String[]) null);
+    Cursor cursor = db.rawQuery(selectQuery, null);
     if(cursor.moveToFirst()) {
       do {
         Detail detail = new Detail();
@@ -174,7 +172,7 @@ public final class RecipeDatabaseHelper extends SQLiteOpenHelper {
     ArrayList<ShoppingList> shoppingList = new ArrayList<>();
     String selectQuery = "SELECT  * FROM " + shoppingListTable;
     SQLiteDatabase db = this.getWritableDatabase();
-    Cursor cursor = db.rawQuery(selectQuery, (String[]) null);
+    Cursor cursor = db.rawQuery(selectQuery, null);
     if(cursor.moveToFirst()) {
       do {
         ShoppingList item = new ShoppingList();
@@ -236,10 +234,5 @@ public final class RecipeDatabaseHelper extends SQLiteOpenHelper {
 
   @Override
   public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
-  }
-
-  public static final class Companion {
-    private Companion() {
-    }
   }
 }

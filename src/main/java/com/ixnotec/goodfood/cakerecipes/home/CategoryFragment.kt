@@ -115,7 +115,7 @@ class CategoryFragment : BaseFragment() {
         // still decides whether the error layout shows.
         try {
             val typeToken = object : TypeToken<ArrayList<Category>>() {}.type
-            val pageCategories = Gson().fromJson<Any>(data, typeToken) as ArrayList<Category>
+            val pageCategories = Gson().fromJson<ArrayList<Category>>(data, typeToken)
             categories.addAll(pageCategories)
             // A full page means the server may hold more; a shorter one is the last.
             hasMoreData = pageCategories.size >= pageSize
