@@ -16,7 +16,6 @@ import com.ixnotec.goodfood.cakerecipes.custom.HomeImageView;
 import com.ixnotec.goodfood.cakerecipes.custom.RecipeClickListener;
 import com.ixnotec.goodfood.cakerecipes.custom.RecipeViewHolder;
 import com.ixnotec.goodfood.cakerecipes.model.Category;
-import com.ixnotec.goodfood.cakerecipes.model.Recipe;
 import com.ixnotec.goodfood.cakerecipes.b.SharedPrefsHelper;
 
 /**
@@ -62,7 +61,7 @@ public final class CategoryAdapter extends Section {
         TextView headerView;
         View itemView = holder.itemView;
         if (itemView != null) {
-            headerView = (TextView) itemView.findViewById(R.id.tvHeader);
+            headerView = itemView.findViewById(R.id.tvHeader);
             if (headerView != null) {
                 String type;
                 // With no category or type, the header is set to null, which a TextView shows as
@@ -85,15 +84,14 @@ public final class CategoryAdapter extends Section {
         }
         if (object != null) {
             View itemView = holder.itemView;
-            TextView textView = (TextView) itemView.findViewById(R.id.tvName);
+            TextView textView = itemView.findViewById(R.id.tvName);
             String name = null;
             if((category != null)&&(category.getList() != null)){
-                name = ((Recipe)category.getList().get(position)).getName();
+                name = category.getList().get(position).getName();
             }
             if (name == null) name = "";
             textView.setText(name);
-            itemView = holder.itemView;
-            textView = (TextView) itemView.findViewById(R.id.tvCount);
+            textView = itemView.findViewById(R.id.tvCount);
 
             String count;
             if ((category != null) && (category.getList() != null)) {
@@ -109,35 +107,30 @@ public final class CategoryAdapter extends Section {
                 imageName = null;
             }
             RequestBuilder<Drawable> request;
-            boolean shouldShowNoImg = imageName == null || imageName.length() == 0;
-            if (shouldShowNoImg) {
+            if (imageName == null || imageName.length() == 0) {
                 request = Glide.with(this.activity).applyDefaultRequestOptions(this.imageOptions).load(Integer.valueOf(R.drawable.ic_no_image));
             } else {
-                boolean isHttp = imageName.startsWith("http");
-                if (isHttp) {
-                    request = Glide.with(this.activity).applyDefaultRequestOptions(this.imageOptions).load("" + ( (category != null) && (category.getList() != null) ? category.getList().get(position).getImage() : (String) null));
+                if (imageName.startsWith("http")) {
+                    request = Glide.with(this.activity).applyDefaultRequestOptions(this.imageOptions).load("" + ( (category != null) && (category.getList() != null) ? category.getList().get(position).getImage() : null));
                 } else {
-                    boolean isWww = imageName.contains("www.");
-
-                    if (isWww) {
-                        request = Glide.with(this.activity).applyDefaultRequestOptions(this.imageOptions).load("https:" + ( (category != null) && (category.getList() != null) ? category.getList().get(position).getImage() : (String) null));
+                    if (imageName.contains("www.")) {
+                        request = Glide.with(this.activity).applyDefaultRequestOptions(this.imageOptions).load("https:" + ( (category != null) && (category.getList() != null) ? category.getList().get(position).getImage() : null));
                     } else {
                         // relative image paths are resolved against the stored source address
-                        request = Glide.with(this.activity).applyDefaultRequestOptions(this.imageOptions).load(SharedPrefsHelper.INSTANCE.getString(activity, SharedPrefsHelper.INSTANCE.getSourceKey()) + ( (category != null) && (category.getList() != null) ? category.getList().get(position).getImage() : (String) null));
+                        request = Glide.with(this.activity).applyDefaultRequestOptions(this.imageOptions).load(SharedPrefsHelper.INSTANCE.getString(activity, SharedPrefsHelper.INSTANCE.getSourceKey()) + ( (category != null) && (category.getList() != null) ? category.getList().get(position).getImage() : null));
                     }
                 }
             }
-            itemView = holder.itemView;
             request.into((HomeImageView) itemView.findViewById(R.id.imvCategory));
         }
         // This is attached even when the entry is null, so every row is clickable. It reports the
         // position captured at this bind.
-        holder.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 listener.onRecipeClick(position);
             }
-        }));
+        });
     }
 
     @Override

@@ -62,7 +62,7 @@ public final class FilterAdapter extends Section {
         TextView headerView;
         View itemView = holder.itemView;
         if (itemView != null) {
-            headerView = (TextView) itemView.findViewById(R.id.tvHeader);
+            headerView = itemView.findViewById(R.id.tvHeader);
             if (headerView != null) {
 
                 String title = category != null ? category.getTitle() : null;
@@ -86,7 +86,7 @@ public final class FilterAdapter extends Section {
             View rowView = holder.itemView;
             ImageView found;
             if (rowView != null) {
-                found = (ImageView) rowView.findViewById(R.id.imvCollapse);
+                found = rowView.findViewById(R.id.imvCollapse);
             } else {
                 found = null;
             }
@@ -97,7 +97,7 @@ public final class FilterAdapter extends Section {
             View rowView = holder.itemView;
             ImageView found;
             if (rowView != null) {
-                found = (ImageView) rowView.findViewById(R.id.imvCollapse);
+                found = rowView.findViewById(R.id.imvCollapse);
             } else {
                 found = null;
             }
@@ -107,21 +107,21 @@ public final class FilterAdapter extends Section {
 
         View v = holder.itemView;
 
-        ((ImageView)v.findViewById(R.id.imvCollapse)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        v.findViewById(R.id.imvCollapse).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View it) {
                 if (listener != null) {
                     listener.onExpandClick(category);
                 }
             }
-        }));
+        });
     }
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         View v = holder.itemView;
 
-        TextView nameView = (TextView)v.findViewById(R.id.tvName);
+        TextView nameView = v.findViewById(R.id.tvName);
 
         Object item = category!= null?category.getList():null;
 
@@ -147,17 +147,14 @@ public final class FilterAdapter extends Section {
             checkRequest = Glide.with(activity).load(Integer.valueOf(R.drawable.ic_uncheck));
         }
 
-        v = holder.itemView;
-
-        ImageView imageView = (ImageView) v.findViewById(R.id.imvCheck);
+        ImageView imageView = v.findViewById(R.id.imvCheck);
 
         checkRequest.into( imageView);
 
-        v = holder.itemView;
-        ImageView checkView = (ImageView)v.findViewById(R.id.imvCheck);
+        ImageView checkView = v.findViewById(R.id.imvCheck);
         // Only the check icon is clickable, not the whole row. The entry at the bound position is
         // passed to onRecipeCheck.
-        View.OnClickListener checkListener = (View.OnClickListener)(new View.OnClickListener() {
+        View.OnClickListener checkListener = new View.OnClickListener() {
             @Override
             public void onClick(View it) {
                 if (listener != null) {
@@ -165,7 +162,7 @@ public final class FilterAdapter extends Section {
                 }
 
             }
-        });
+        };
         checkView.setOnClickListener(checkListener);
     }
 
@@ -194,7 +191,7 @@ public final class FilterAdapter extends Section {
             if (holder != null) {
                 View rowView = holder.itemView;
                 if (rowView != null) {
-                    TextView showMoreView = (TextView) rowView.findViewById(R.id.tvShowMore);
+                    TextView showMoreView = rowView.findViewById(R.id.tvShowMore);
                     if (showMoreView != null) {
                         showMoreView.setVisibility(View.VISIBLE);
                     }
@@ -213,7 +210,7 @@ public final class FilterAdapter extends Section {
             if (holder != null) {
                 View rowView = holder.itemView;
                 if (rowView != null) {
-                    TextView showMoreView = (TextView) rowView.findViewById(R.id.tvShowMore);
+                    TextView showMoreView = rowView.findViewById(R.id.tvShowMore);
                     if (showMoreView != null) {
                         showMoreView.setText(activity.getString(title));
                     }
@@ -222,7 +219,7 @@ public final class FilterAdapter extends Section {
         } else if (holder != null) {
             View rowView = holder.itemView;
             if (rowView != null) {
-                TextView showMoreView = (TextView) rowView.findViewById(R.id.tvShowMore);
+                TextView showMoreView = rowView.findViewById(R.id.tvShowMore);
                 if (showMoreView != null) {
                     // This hides the toggle for lists of three or fewer entries and for expanded
                     // categories.
@@ -235,9 +232,9 @@ public final class FilterAdapter extends Section {
         if (holder != null) {
             View rowView = holder.itemView;
             if (rowView != null) {
-                TextView showMoreView = (TextView) rowView.findViewById(R.id.tvShowMore);
+                TextView showMoreView = rowView.findViewById(R.id.tvShowMore);
                 if (showMoreView != null) {
-                    showMoreView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                    showMoreView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View it) {
                             if (listener != null) {
@@ -245,7 +242,7 @@ public final class FilterAdapter extends Section {
                             }
 
                         }
-                    }));
+                    });
                 }
             }
         }

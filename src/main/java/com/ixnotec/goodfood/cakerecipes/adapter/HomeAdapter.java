@@ -61,7 +61,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if(recipe != null){
 
-            TextView nameView = (TextView)holder.itemView.findViewById(R.id.tvName);
+            TextView nameView = holder.itemView.findViewById(R.id.tvName);
             String title = recipe.getName();
             if(title == null) {
                 title = "";
@@ -73,9 +73,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             RequestBuilder<Drawable> imageRequest;
 
-            boolean noImage = image_name == null || image_name.length() == 0;
-
-            if(noImage){
+            if(image_name == null || image_name.length() == 0){
                 imageRequest = Glide.with(activity).applyDefaultRequestOptions(imageOptions).load(Integer.valueOf(R.drawable.ic_no_image));
             }else if(image_name.startsWith("http")){
                 imageRequest = Glide.with(activity).applyDefaultRequestOptions(imageOptions).load("" + recipes.get(position).getImage());
@@ -93,12 +91,12 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // This is attached even when the recipe is null. It reports the position captured at this
         // bind.
-        holder.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 listener.onRecipeClick(position);
             }
-        }));
+        });
     }
 
     public final RecipeClickListener getListener() {
