@@ -40,15 +40,15 @@ public final class CategoryAdapter extends Section {
 
     @Override
     public int getContentItemsTotal() {
-        Integer c;
+        Integer itemCount;
         if ((category != null) && (category.getList() != null)) {
-            c = category.getList().size();
+            itemCount = category.getList().size();
         }else {
-            c = null;
+            itemCount = null;
         }
 
         // a missing category or recipe list fails here
-        return c.intValue();
+        return itemCount.intValue();
     }
 
     @Override

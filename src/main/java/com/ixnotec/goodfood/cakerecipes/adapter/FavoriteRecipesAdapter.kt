@@ -61,17 +61,17 @@ class FavoriteRecipesAdapter(mActivity: Activity,
             }
             val image: String? = detail.image
 
-            val glide: RequestBuilder<Drawable>
+            val request: RequestBuilder<Drawable>
             // Null or empty image paths load the placeholder drawable instead.
             if (image == null || image.isEmpty()) {
-                glide = Glide.with(activity).applyDefaultRequestOptions(options).load(R.drawable.ic_no_image)
+                request = Glide.with(activity).applyDefaultRequestOptions(options).load(R.drawable.ic_no_image)
             } else {
                 // Relative image paths are prefixed with the stored source address
                 val source: String? = if (image.startsWith("http")) "" else if (image.contains("www.")) "https:" else SharedPrefsHelper.INSTANCE.getString(activity, SharedPrefsHelper.INSTANCE.sourceKey)
-                glide = Glide.with(activity).applyDefaultRequestOptions(options).load(source + image)
+                request = Glide.with(activity).applyDefaultRequestOptions(options).load(source + image)
 
             }
-            glide.into(holder.itemView.findViewById<RecipeImageView>(R.id.imv_recipes))
+            request.into(holder.itemView.findViewById<RecipeImageView>(R.id.imv_recipes))
             val info: String? = detail.info
             // Time, skill, healthy and vegetarian texts are read from info by these class strings
             // and trimmed. An empty info clears them, so a recycled row keeps none of the previous

@@ -61,14 +61,14 @@ class RecipeAdapter(
                                     .applyDefaultRequestOptions(requestOptions)
                         }
                         // Absolute URLs are used as they are, others get a scheme or the stored base prefix
-                        val url = when {
+                        val prefix = when {
                             imageUrl.startsWith("http") -> ""
                             imageUrl.contains("www.") -> "https:"
                             else -> SharedPrefsHelper.INSTANCE.getString(mActivity, SharedPrefsHelper.INSTANCE.getSourceKey())
                         }
                         // This is the same string as imageUrl, since the image is known to be
                         // non-empty in this branch.
-                        requestManager.load(url + recipes[position]?.image)
+                        requestManager.load(prefix + recipes[position]?.image)
                     }
                 }
 

@@ -71,18 +71,17 @@ class CategoryFragment : BaseFragment() {
         mSwipeRefreshLayout.isRefreshing = false
         mSwipeRefreshLayout.isEnabled = false
 
-        val mLayoutManager: GridLayoutManager
-        mLayoutManager = GridLayoutManager(this.context, 2)
+        val layoutManager = GridLayoutManager(this.context, 2)
         // The lookup reads the adapter lazily, and the adapter is assigned below before the list
         // is laid out.
-        mLayoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // section headers span both columns
                 return if (adapter?.getSectionItemViewType(position) != SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER) 1 else 2
             }
         })
 
-        mRecyclerView.layoutManager = mLayoutManager
+        mRecyclerView.layoutManager = layoutManager
         adapter = SectionedRecyclerViewAdapter()
         ViewCompat.setNestedScrollingEnabled(mRecyclerView, false)
         mRecyclerView.adapter = adapter
